@@ -1,0 +1,7 @@
+package com.teltera._urls;
+
+public interface ValueGetCallback<T> {
+
+    void gotValueBack(T value);
+
+}
