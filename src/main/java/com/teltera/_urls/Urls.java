@@ -26,12 +26,17 @@ public enum Urls {
     INSTANCE;
 
     public static Context mContext;
-    private static final String GET_SAVE_TIME_URL = "https://service.example/android_game/temakereso/services.php?m=getsavetime&fbid=[FBID]";
-    private static final String SAVE_DATAS_URL = "https://service.example/android_game/temakereso/services.php?m=savedatas&fbid=[FBID]";
-    private static final String LOAD_DATAS_URL = "https://service.example/android_game/temakereso/services.php?m=loaddatas&fbid=[FBID]";
-    private static final String FBREGURL = "https://service.example/android_game/temakereso/services.php?m=fbreg&name=[NAME]&fbid=[FBID]";
-    public static final String DOWNLOAD_BIBLE_VERSIONS_URL = "https://service.example/android_game/temakereso/bible_new/bibleversions2.txt";
-    public static final String SERVICE = "https://service.example/android_game/services_v10_utf.php";
+    /**
+     * The server's address; the system property "urls.base" points the app at another one, such
+     * as a local stand-in.
+     */
+    private static final String BASE = System.getProperty("urls.base", "https://service.example");
+    private static final String GET_SAVE_TIME_URL = BASE + "/android_game/temakereso/services.php?m=getsavetime&fbid=[FBID]";
+    private static final String SAVE_DATAS_URL = BASE + "/android_game/temakereso/services.php?m=savedatas&fbid=[FBID]";
+    private static final String LOAD_DATAS_URL = BASE + "/android_game/temakereso/services.php?m=loaddatas&fbid=[FBID]";
+    private static final String FBREGURL = BASE + "/android_game/temakereso/services.php?m=fbreg&name=[NAME]&fbid=[FBID]";
+    public static final String DOWNLOAD_BIBLE_VERSIONS_URL = BASE + "/android_game/temakereso/bible_new/bibleversions2.txt";
+    public static final String SERVICE = BASE + "/android_game/services_v10_utf.php";
     public static final String GET_PCODE = Urls.SERVICE+ "?m=get_pcode&code=[CODE]&ok";
 
 

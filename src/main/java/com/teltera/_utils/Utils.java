@@ -181,15 +181,15 @@ public class Utils {
 			char ch = key.charAt(i);
 
 			if (ch == 'a') {
-				multipleCriteriaPattern += "[aA\ufffd\ufffd]";
+				multipleCriteriaPattern += "[aA\u00e1\u00c1]";
 			} else if (ch == 'e') {
-				multipleCriteriaPattern += "[eE\ufffd\ufffd]";
+				multipleCriteriaPattern += "[eE\u00e9\u00c9]";
 			} else if (ch == 'i') {
-				multipleCriteriaPattern += "[iI\ufffd\ufffd]";
+				multipleCriteriaPattern += "[iI\u00ed\u00cd]";
 			} else if (ch == 'o') {
-				multipleCriteriaPattern += "[oO\ufffd\ufffd\ufffd\ufffd]";
+				multipleCriteriaPattern += "[oO\u00f3\u00f6\u0151\u00d3]";
 			} else if (ch == 'u') {
-				multipleCriteriaPattern += "[u\ufffd\ufffd\ufffd]";
+				multipleCriteriaPattern += "[u\u00fa\u00fc\u0171]";
 			} else if (Utils.isConsanant(ch)) {
 				multipleCriteriaPattern += "[" + ch
 						+ ("" + ch).toUpperCase() + "]";

@@ -74,8 +74,8 @@ public class ListAdapterSamePoem extends ArrayAdapter<String> {
         LinearLayout listitem_del = vh.listitem_del;
 
         final String info0 = info[0];
-        final String xmlIndex = info[1];
-        final String Chapter_ID = info[2];
+        final String xmlIndex = info[2];
+        final String Chapter_ID = info[1];
         final String translation = info[3];
         final String bid = info[4];
 

@@ -277,7 +277,7 @@ public class SubCategoryHistory_Activity extends AppCompatActivity
                 // Search part:
                 SearchParams searchParams = new SearchParams(cbCimekben.isChecked(),
                         cbIgehelyekben.isChecked(), cbTartalomban.isChecked(),
-                        prefs.getBoolean("", false));
+                        prefs.getBoolean("cbEkezetes", false));
 
                 Search.getInstance(SubCategoryHistory_Activity.this).search(BibleCateg.History,
                         edittextSearch.getText().toString(), searchParams, new Search.SearchCallback() {

@@ -1513,8 +1513,8 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        Reader.getInstance().getNewXML(SAVEDtranslation, SAVEDchapterIndex + 1);
-                        loadChapter(SAVEDxmlIndex);
+                        Reader.getInstance().getNewXML(SAVEDtranslation, SAVEDxmlIndex + 1);
+                        loadChapter(SAVEDchapterIndex);
                     }
                 }, 10);
             } else {

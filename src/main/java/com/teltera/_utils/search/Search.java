@@ -326,8 +326,9 @@ public class Search extends AbstractSearch {
                     // Example with 100, search length 5, match at 450 of 500: substring(355, 456),
                     // so the match lies just before the last character.
                     ret = content.substring(indexOfSearch - charsAroundSearched + search.length(), indexOfSearch + search.length() + 1) + "...&#8221;";
-                    // The 10 subtracted is the length of "...&#8221;" appended above.
-                    return colorizeString(ret, ret.length() - lengthOfSearch - 10, ret.length() - 10, ekezetes);
+                    // The 10 subtracted is the length of "...&#8221;" appended above, and the 1 the
+                    // extra character kept after the match.
+                    return colorizeString(ret, ret.length() - lengthOfSearch - 10 - 1, ret.length() - 10 - 1, ekezetes);
                 }
             } else {
                 if ((lengthOfContent - indexOfSearch) > charsAroundSearched) {

@@ -177,7 +177,26 @@ public enum SelectPoemTasks {
     }
 
 
+    /**
+     * Adds the records of generateDatasToServer's text, oldest first, so that they get their
+     * order back.
+     */
     public void addDatasFromServer(String datas) {
+        String[] lines = datas.split("\n");
+        for (int i = lines.length - 1; i >= 0; i--) {
+            if (lines[i].isEmpty()) {
+                continue;
+            }
+            String[] f = lines[i].split("\t");
+            SelectPoem item = new SelectPoem();
+            item.setName(f[0]);
+            item.setXmlIndex(Integer.parseInt(f[1]));
+            item.setChapterIndex(Integer.parseInt(f[2]));
+            item.setPoemIndex(f[3]);
+            item.setColorIndex(Integer.parseInt(f[4]));
+            item.setTranslation(f[5]);
+            add(item, f[6], null);
+        }
     }
 
     public interface OnSavedCallback {
