@@ -1,6 +1,5 @@
 package com.teltera;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import hu.teltera.szentbiblia.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,15 +19,15 @@ public class LauncherTest {
 
     @Test
     public void launcherShowsTheDailyWord() {
-        Category_Activity activity = Robolectric.buildActivity(Category_Activity.class).setup().get();
+        Category_Activity activity = Screens.launcher();
         TextView text = activity.findViewById(R.id.tv_daily_word_text);
         assertFalse(text.getText().toString().isEmpty());
     }
 
     @Test
     public void aboutOpensFromTheMenu() {
-        Category_Activity activity = Robolectric.buildActivity(Category_Activity.class).setup().get();
+        Category_Activity activity = Screens.launcher();
         shadowOf(activity).clickMenuItem(R.id.About);
-        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(activity, AboutActivity.class);
     }
 }
