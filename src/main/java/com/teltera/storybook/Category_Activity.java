@@ -39,6 +39,10 @@ public class Category_Activity extends Activity {
 	public static Context mContext;
 	public static SharedPreferences prefs;
 	private LinearLayout LLCategories;
+	/**
+	 * The settings this screen was built with; Settings can change them while it waits below.
+	 */
+	private String shownSettings;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,6 +54,7 @@ public class Category_Activity extends Activity {
 		AdFreeActivity.adsVisible = prefs.getBoolean("visible", true);
 		SettingsActivity.dayMode = prefs.getBoolean("light", true);
 		SettingsActivity.themeColor = prefs.getString("selectedColor", "green");
+		shownSettings = shownSettings();
 
 		Search.getInstance(getAssets());
 		Reader.getInstance(this);
@@ -92,6 +97,24 @@ public class Category_Activity extends Activity {
 		if (AdFreeActivity.adsVisible) {
 			Consent.showConsentForm(this);
 		}
+	}
+
+	/**
+	 * Back from Settings with another theme, day/night mode, daily word or teachings choice, the
+	 * screen is built again, as Settings rebuilds itself.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (!shownSettings().equals(shownSettings)) {
+			finish();
+			startActivity(getIntent());
+		}
+	}
+
+	private static String shownSettings() {
+		return prefs.getString("selectedColor", "green") + prefs.getBoolean("light", true)
+				+ prefs.getBoolean("daily_word_visible", true) + prefs.getBoolean("teachings_visible", true);
 	}
 
 	/**
