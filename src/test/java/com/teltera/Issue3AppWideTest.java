@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.teltera._urls.Urls;
 import com.teltera.storybook.AdFreeActivity;
 import com.teltera.storybook.AppsActivity;
 import com.teltera.storybook.Category_Activity;
@@ -120,6 +121,16 @@ public class Issue3AppWideTest {
         assertEquals(adFree.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertTrue(adsVisible());
+    }
+
+    @Test
+    public void aCodeCheckThatFailsLeavesTheAdsOn() throws Exception {
+        AdFreeActivity adFree = Screens.openEntry(Screens.launcher(), R.string.category_adfree, AdFreeActivity.class);
+        // Nothing listens on port 1 of this machine, so the request fails and gives no answer.
+        new Urls.AsyncGET().execute("http://127.0.0.1:1/android_game/services_v10_utf.php?m=get_pcode&code=X&ok");
+        Screens.waitFor(() -> adFree.getString(R.string.unknown_error2).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(adsVisible());
+        assertEquals(View.GONE, adFree.findViewById(R.id.tv_thanks_for_purchase).getVisibility());
     }
 
     @Test

@@ -335,6 +335,10 @@ public enum Urls {
                     else if(result.equals("-12")){
                         Toast.makeText(AdFreeActivity.mContext,AdFreeActivity.mContext.getString(R.string.promotion_code_already_used),Toast.LENGTH_LONG).show();
                     }
+                    else if(result.isEmpty()){
+                        // HttpConnect gives "" when the request failed: the code was not checked.
+                        Toast.makeText(AdFreeActivity.mContext,AdFreeActivity.mContext.getString(R.string.unknown_error2),Toast.LENGTH_LONG).show();
+                    }
                     else{
                         AdFreeActivity.scrollViewContent.setVisibility(View.GONE);
                         AdFreeActivity.thanksForPurchase.setVisibility(View.VISIBLE);
