@@ -78,12 +78,12 @@ public class SearchListClicked_Activity extends Full_Story_Activity {
     }
 
     /**
-     * Marks the search text in red: literally (ignoring case) when the search kept accents, else
-     * with any accent on its vowels.
+     * Marks the search text in red: literally (ignoring case, accented capitals too, as the search
+     * does) when the search kept accents, else with any accent on its vowels.
      */
     private String highlight(String text) {
         if (searchParams.ekezetesen) {
-            return text.replaceAll("(?i)" + Pattern.quote(searchString), "<font color='#ff0000'>$0</font>");
+            return text.replaceAll("(?iu)" + Pattern.quote(searchString), "<font color='#ff0000'>$0</font>");
         }
         return text.replaceAll(Utils.generateAccentPatternFromString(searchString), "<font color='#ff0000'>$1</font>");
     }
