@@ -488,13 +488,13 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                             }
                         }
                     }
-                    if (itemsCounter == 0) {
-                        hasMoreItems = false;
-                        loadingInProgress = false;
-                        addItemsToListView(false, null);
-                    }
                 }
 
+            }
+            if (itemsCounter == 0) {
+                hasMoreItems = false;
+                loadingInProgress = false;
+                addItemsToListView(false, null);
             }
         }
     }
