@@ -1,6 +1,5 @@
 package com.teltera.storybook;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,9 +27,10 @@ import hu.teltera.szentbiblia.R;
 /**
  * The app's start screen: the daily word and one entry for every section. It sets the statics the
  * other screens rely on (mContext) and builds the search and reader singletons, which nothing
- * else builds.
+ * else builds. It is a BaseFBActivity, so that the reader's Facebook share, which runs through
+ * BaseFBActivity's statics, finds them set up.
  */
-public class Category_Activity extends Activity {
+public class Category_Activity extends BaseFBActivity {
 
 	/**
 	 * The latest instance of this screen; the reader, the unzipper and the search rows read
