@@ -55,7 +55,7 @@ public class ListAdapterSamePoem extends ArrayAdapter<String> {
     @NonNull
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Row layout: 0 HTML text, 1 one-based xml index, 2 one-based chapter id, 3 translation, 4
+        // Row layout: 0 HTML text, 1 one-based chapter id, 2 one-based xml index, 3 translation, 4
         // bid.
         final String[] info = items.get(position);
         if (convertView == null) {
