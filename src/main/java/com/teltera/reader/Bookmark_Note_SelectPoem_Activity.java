@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
@@ -135,8 +136,12 @@ public class Bookmark_Note_SelectPoem_Activity extends BaseFBActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Without the Facebook app the SDK is never initialized, so the profile is not asked for.
+		if (!checkFBExists(this)) {
+			return;
+		}
 		Profile profile = Profile.getCurrentProfile();
-		if (!checkFBExists(this) || profile == null) {
+		if (profile == null) {
 			return;
 		}
 		Urls.INSTANCE.fbReg(this, profile.getName(), profile.getId(), null);
@@ -202,7 +207,7 @@ public class Bookmark_Note_SelectPoem_Activity extends BaseFBActivity {
 			public void onSuccess(RealmResults<Note> result) {
 				ArrayList<String[]> rows = new ArrayList<String[]>();
 				for (Note item : result) {
-					rows.add(new String[]{item.getPoemIndex(), item.getName() + "<br><i>" + Html.escapeHtml(item.getNote()) + "</i>", item.getSameUUID(), "" + item.getChapterIndex(), "" + item.getXmlIndex(), item.getTranslation()});
+					rows.add(new String[]{item.getPoemIndex(), item.getName() + "<br><i>" + TextUtils.htmlEncode(item.getNote()).replace("\n", "<br>") + "</i>", item.getSameUUID(), "" + item.getChapterIndex(), "" + item.getXmlIndex(), item.getTranslation()});
 				}
 				showList(listViewNotes, rows, 2, R.string.profile_notes_title);
 			}
