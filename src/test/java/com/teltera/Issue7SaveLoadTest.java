@@ -14,12 +14,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
-import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.teltera.reader.Bookmark_Note_SelectPoem_Activity;
 import com.teltera.realm.tasks.BookmarkTasks;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,17 +43,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Issue7SaveLoadTest {
-
-    /**
-     * Installs the Facebook app. The SDK's own requests are sent to a domain that never resolves,
-     * so that no test reaches Facebook's servers.
-     */
-    private static void installFacebook() {
-        FacebookSdk.setFacebookDomain("facebook.invalid");
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = "com.facebook.katana";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
-    }
 
     private static ActivityController<Bookmark_Note_SelectPoem_Activity> openProfile() {
         Category_Activity launcher = Screens.launcher();
@@ -94,7 +80,7 @@ public class Issue7SaveLoadTest {
         highlight("h1", KAROLI, 0, 0, "1001001", "Károli Gáspár - Mózes I. 1, 1.<br>Kezdetben", 4);
         highlight("h2", UJ, 42, 2, "43003016", "Új fordítás (MBT) - János 3, 16.<br>Isten olyan nagyon", 11);
         String[] saved = stored();
-        installFacebook();
+        Screens.installFacebook();
         ActivityController<Bookmark_Note_SelectPoem_Activity> controller = openProfile();
         Bookmark_Note_SelectPoem_Activity screen = controller.get();
         signIn(controller, "7001");
@@ -129,7 +115,7 @@ public class Issue7SaveLoadTest {
     @Test
     public void withoutAProfileSaveAndLoadStartTheFacebookLogin() {
         bookmark("b1", KAROLI, 0, 0, "1001001", "Károli Gáspár - Mózes I. 1, 1.<br>Kezdetben");
-        installFacebook();
+        Screens.installFacebook();
         Bookmark_Note_SelectPoem_Activity screen = openProfile().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.LL_profile_facebook).getVisibility());
         int dialogs = ShadowDialog.getShownDialogs().size();

@@ -6,18 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.LocalBackend;
+import com.facebook.FacebookSdk;
 import com.teltera.storybook.Category_Activity;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Moves through the app as a user does: from the launcher, by tapping, to the screen each tap
@@ -106,6 +109,17 @@ public final class Screens {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Installs the Facebook app. The SDK's own requests are sent to a domain that never resolves,
+     * so that no test reaches Facebook's servers.
+     */
+    public static void installFacebook() {
+        FacebookSdk.setFacebookDomain("facebook.invalid");
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
     }
 
     public static String backend() {
