@@ -44,8 +44,7 @@ public class Teaching_Adapter extends ArrayAdapter<Item_Category> {
 		// Only the search result rows have a thumbnail; the image is a drawable named in the story file.
 		ImageView thumb = (ImageView) view.findViewById(R.id.iv_thumb);
 		if (thumb != null) {
-			int image = item.getTeachingsImage() == null ? 0
-					: activity.getResources().getIdentifier(item.getTeachingsImage(), "drawable", activity.getPackageName());
+			int image = activity.getResources().getIdentifier(item.getTeachingsImage(), "drawable", activity.getPackageName());
 			thumb.setVisibility(image == 0 ? View.GONE : View.VISIBLE);
 			thumb.setImageResource(image);
 		}

@@ -1,5 +1,6 @@
 package com.teltera.storybook;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -34,7 +35,7 @@ import hu.teltera.szentbiblia.R;
  * passages, with favorite, copy, share, home and menu buttons. The stories come as parallel
  * string arrays in the launching Intent, and the first page is the story whose id is POSITION.
  */
-public class Full_Story_Activity extends android.app.Activity {
+public class Full_Story_Activity extends Activity {
 
 	protected String[] allArrayStorylisid, allArrayStorylisChron, allArrayStorylisttitle, allArrayStorySubtitle, allArrayStorylistdes,
 			allArrayStorylistpassages, allArrayStorylistdes2, allArrayStorylistpassages2, allArrayStorylistdes3, allArrayStorylistpassages3, allArrayStorylistdes4, allArrayStorylistpassages4;
