@@ -7,6 +7,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.teltera._utils.translations.Constans;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,7 +19,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -105,13 +105,13 @@ public class LocalBackend {
 
     /**
      * One line per translation folder: the translation's name (its books' bib element), a tab
-     * and the folder's zip.
+     * and the folder's zip, in the app's order of Constans.translationsPath, which the list's info
+     * button takes the rows to be in.
      */
     private String versions() throws IOException {
         String list = "";
-        String[] folders = translations.list();
-        Arrays.sort(folders);
-        for (String folder : folders) {
+        for (String path : Constans.translationsPath) {
+            String folder = new File(path).getName();
             Matcher bib = Pattern.compile("<bib>(.*?)</bib>").matcher(
                     new String(Files.readAllBytes(new File(translations, folder + "/01.xml").toPath()), StandardCharsets.UTF_8));
             if (bib.find()) {

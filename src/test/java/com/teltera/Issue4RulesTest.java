@@ -96,14 +96,17 @@ public class Issue4RulesTest {
         tap(story, R.id.btn_favadd);
         Favorite_Activity favourites = openFavourites().get();
         shadowOf((ListView) favourites.findViewById(R.id.listView_fav)).performItemClick(0);
-        // The favourites send no chronology and a String subtitle.
+        // The favourites send no chronology, but the subtitles, which the header shows.
         Full_Story_Activity favourite = Screens.next(favourites, Full_Story_Activity.class);
-        assertEquals("", text(favourite, R.id.filetree));
+        assertEquals("Betlehemi éjszaka", text(favourite, R.id.filetree));
         tap(favourite, R.id.btn_favadd);
         assertEquals(R.drawable.favourite, star(favourite));
         tap(favourite, R.id.btn_favadd);
         assertEquals("Hozzáadva a kedvencekhez.", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.addedfavourite, star(favourite));
-        assertEquals(Arrays.asList("Megszületik a Megváltó"), favouriteTitles(openFavourites().get()));
+        favourites = openFavourites().get();
+        assertEquals(Arrays.asList("Megszületik a Megváltó"), favouriteTitles(favourites));
+        ListView list = favourites.findViewById(R.id.listView_fav);
+        assertEquals("Betlehemi éjszaka", text(list.getChildAt(0), R.id.text_storysubname));
     }
 }

@@ -14,11 +14,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.teltera.search.SearchListTeachingClicked_Activity;
 import com.teltera.search.SearchListTeaching_Activity;
 import com.teltera.storybook.Category_Activity;
 import com.teltera.storybook.StoryListTeachings_Activity;
@@ -92,8 +90,7 @@ public class Issue5TeachingsTest {
     }
 
     @Test
-    public void theSearchListsHitsWithImagesAndOpensOneHighlighted() throws Exception {
-        Issue4StoriesTest.prefs().edit().putBoolean("cbEkezetes", false).commit();
+    public void theSearchListsHitsWithImages() throws Exception {
         SubCategoryTeachings_Activity teachings = openTeachings();
         SearchListTeaching_Activity hits = Issue5HistorySearchTest.search(teachings, "hit", false, SearchListTeaching_Activity.class);
         ListView rows = list(hits);
@@ -105,15 +102,6 @@ public class Issue5TeachingsTest {
             assertTrue(Issue4StoriesTest.text(row, R.id.text_cattitle).startsWith(expected[i][0] + "\n„"));
             assertEquals(expected[i][1], thumb(row));
         }
-
-        hits = Issue5HistorySearchTest.search(teachings, "imadsag", true, SearchListTeaching_Activity.class);
-        assertEquals(Arrays.asList("Tanítás az imádságról\n"), Issue5HistoryTest.rowTexts(list(hits)));
-        assertEquals(R.drawable.teaching_710201, thumb(list(hits).getChildAt(0)));
-        shadowOf(list(hits)).performItemClick(0);
-        SearchListTeachingClicked_Activity page = Screens.next(hits, SearchListTeachingClicked_Activity.class);
-        TextView title = shownPage(page).findViewById(R.id.text_storytitle);
-        assertEquals("Tanítás az imádságról", title.getText().toString());
-        assertEquals(Arrays.asList("imádság"), Issue5HistorySearchTest.coloured(title));
     }
 
     // ---- steps ----

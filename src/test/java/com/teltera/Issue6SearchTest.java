@@ -38,7 +38,7 @@ public class Issue6SearchTest {
     /**
      * Opens the reader and its search panel with the search options shown.
      */
-    private static ReaderBible_Activity searchPanel(Category_Activity launcher) {
+    static ReaderBible_Activity searchPanel(Category_Activity launcher) {
         ReaderBible_Activity reader = openBible(launcher);
         reader.findViewById(R.id.iv_reader_search).performClick();
         reader.findViewById(R.id.iv_search_menu).performClick();
@@ -46,7 +46,7 @@ public class Issue6SearchTest {
         return reader;
     }
 
-    private static ListView search(ReaderBible_Activity reader, String text) {
+    static ListView search(ReaderBible_Activity reader, String text) {
         ((EditText) reader.findViewById(R.id.edittextSearch)).setText(text);
         reader.findViewById(R.id.buttonSearch).performClick();
         return reader.findViewById(R.id.listViewFoundItems);
@@ -55,12 +55,12 @@ public class Issue6SearchTest {
     /**
      * The hits in the list, without the loading row that Paginate adds.
      */
-    private static int hits(ListView list) {
+    static int hits(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter == null ? 0 : ((WrapperListAdapter) adapter).getWrappedAdapter().getCount();
     }
 
-    private static String hit(ListView list, int position) {
+    static String hit(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.text_cattitle)).getText().toString();
     }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teltera._utils.translations.Constans;
 import com.teltera.gallery.manager.Manager;
 import com.teltera.reader.NewTranslationDownload_Activity;
 import com.teltera.reader.ReaderBible_Activity;
@@ -34,15 +35,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 8: from the reader's "more versions" entry, the translations the server offers, their
- * descriptions and their download onto external storage. The stand-in server offers the two
- * translations the app ships: Károli Gáspár and Új fordítás (MBT).
+ * descriptions and their download onto external storage. The stand-in server offers the
+ * translations the app ships, in the app's order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Issue8TranslationsTest {
 
     @Test
     public void theListShowsTheTranslationsTheServerOffers() throws Exception {
-        assertEquals(Arrays.asList("Károli Gáspár", "Új fordítás (MBT)"), titles(loadedList()));
+        assertEquals(Arrays.asList(Constans.translationsArray), titles(loadedList()));
     }
 
     @Test
@@ -130,8 +131,8 @@ public class Issue8TranslationsTest {
 
     static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.listitem_title)).getText().toString());
+        for (int i = 0; i < list.getCount(); i++) {
+            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.listitem_title)).getText().toString());
         }
         return titles;
     }

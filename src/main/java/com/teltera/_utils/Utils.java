@@ -187,9 +187,9 @@ public class Utils {
 			} else if (ch == 'i') {
 				multipleCriteriaPattern += "[iI\u00ed\u00cd]";
 			} else if (ch == 'o') {
-				multipleCriteriaPattern += "[oO\u00f3\u00f6\u0151\u00d3]";
+				multipleCriteriaPattern += "[oO\u00f3\u00f6\u0151\u00d3\u00d6\u0150]";
 			} else if (ch == 'u') {
-				multipleCriteriaPattern += "[u\u00fa\u00fc\u0171]";
+				multipleCriteriaPattern += "[uU\u00fa\u00fc\u0171\u00da\u00dc\u0170]";
 			} else if (Utils.isConsanant(ch)) {
 				multipleCriteriaPattern += "[" + ch
 						+ ("" + ch).toUpperCase() + "]";

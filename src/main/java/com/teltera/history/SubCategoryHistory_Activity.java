@@ -392,8 +392,10 @@ public class SubCategoryHistory_Activity extends AppCompatActivity
 	
 	public void hideSoftKeyboard() {
 	    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // getCurrentFocus returns null when no view has focus, and this call then throws.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     @Override

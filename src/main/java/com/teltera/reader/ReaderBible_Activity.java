@@ -1783,7 +1783,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
 
         for (int i = 0; i < Constans.translationsArray.length; i++) {
             if (Reader.mTranslation.equals(Constans.translationsArray[i])) {
-                if (Reader.getNowXMLIndex() == (Constans.translationsMaxBook[i] - 1) && index == 0) {
+                if (Reader.getNowXMLIndex() == (Constans.translationsMaxBook[i] - 1) && index == localChapters.size() - 1) {
                     imageViewRight.setVisibility(View.INVISIBLE);
                 } else {
                     imageViewRight.setVisibility(View.VISIBLE);
@@ -1841,7 +1841,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
         for (int i = 0; i < Constans.translationsArray.length; i++) {
             // For this translation the forward arrow hides at chapter index 2 of the last book;
             // for the others it hides at index 21.
-            if (Reader.mTranslation.equals("H\u00e9ber-Magyar (IMIT EMIH)")) {
+            if (Reader.mTranslation.equals("H\u00e9ber-Magyar (IMIT EMIH)") && Reader.mTranslation.equals(Constans.translationsArray[i])) {
                 if (Reader.getNowXMLIndex() == (Constans.translationsMaxBook[i] - 1) && index == 2) {
                     imageViewRight.setVisibility(View.INVISIBLE);
                 } else {

@@ -133,7 +133,7 @@ public class SearchListTeachingClicked_Activity extends Activity  {
         foundOnPage = this.getIntent().getExtras().getInt("foundOnPage");
         this.searchStringWithoutAccentsLC = Utils.normalize(this.searchString);
 
-        ekezetes =	prefs.getBoolean("cbEkezetes",true);
+        ekezetes =	prefs.getBoolean("cbEkezetes",false);
 
         allListStorylisid = new ArrayList<>();
         allListStorylisChron = new ArrayList<>();

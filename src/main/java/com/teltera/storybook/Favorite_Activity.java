@@ -158,7 +158,7 @@ public class Favorite_Activity extends Activity {
 				// rows the current filter shows.
 				intent.putExtra("StoryId", allArrayStorylisid);
 				intent.putExtra("StoryTitle", allArrayStorylisttitle);
-				intent.putExtra("StorySubTitle", "");
+				intent.putExtra("StorySubTitle", allArrayStorySubtitle);
 				intent.putExtra("StoryDes", allArrayStorylistdes);
 				intent.putExtra("StoryPassages", allArrayStorylistpassages);
 				intent.putExtra("StoryDes2", allArrayStorylistdes2);

@@ -222,7 +222,7 @@ public class Full_Story_Activity extends Activity {
 	}
 
 	/**
-	 * An array the caller did not send (the favorites send no chronology or subtitles) reads as "".
+	 * An array the caller did not send (the favorites send no chronology) reads as "".
 	 */
 	private static String get(String[] array, int position) {
 		return array == null || array[position] == null ? "" : array[position];

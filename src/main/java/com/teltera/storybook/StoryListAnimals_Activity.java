@@ -492,7 +492,8 @@ public class StoryListAnimals_Activity extends Activity {
 			Log.w("AndroidParseXMLActivity", e);
 		}
 
-		for (int i = 0; i < itemsListstorylist.size(); i++) {
+		// Starts after the stories already stored: a re-sort parses the same file again.
+		for (int i = allListStorylisid.size(); i < itemsListstorylist.size(); i++) {
 
 			objLatestBean = itemsListstorylist.get(i);
 
@@ -602,7 +603,8 @@ public class StoryListAnimals_Activity extends Activity {
 			Log.w("AndroidParseXMLActivity", e);
 		}
 
-		for (int i = 0; i < itemsListstorylist.size(); i++) {
+		// Starts after the stories already stored: a re-sort parses the same file again.
+		for (int i = allListStorylisid.size(); i < itemsListstorylist.size(); i++) {
 
 			objLatestBean = itemsListstorylist.get(i);
 

@@ -433,11 +433,10 @@ public class StoryListHistory_Activity extends Activity{
 			Log.w("AndroidParseXMLActivity", e);
 		}
 
-		// The lists are never cleared, so each call to a parse method appends the whole file
-		// again; after one sort toggle every array holds each story twice, e.g. 10 stories become
-		// 20 entries. If parsing threw, itemsListstorylist keeps its previous value, or is still
+		// If parsing threw, itemsListstorylist keeps its previous value, or is still
 		// null on the first call and size() throws here.
-		for (int i = 0; i < itemsListstorylist.size(); i++) {
+		// Starts after the stories already stored: a re-sort parses the same file again.
+		for (int i = allListStorylisid.size(); i < itemsListstorylist.size(); i++) {
 
 			objLatestBean = itemsListstorylist.get(i);
 
@@ -554,7 +553,8 @@ public class StoryListHistory_Activity extends Activity{
 			Log.w("AndroidParseXMLActivity", e);
 		}
 
-		for (int i = 0; i < itemsListstorylist.size(); i++) {
+		// Starts after the stories already stored: a re-sort parses the same file again.
+		for (int i = allListStorylisid.size(); i < itemsListstorylist.size(); i++) {
 
 			objLatestBean = itemsListstorylist.get(i);
 

@@ -392,7 +392,8 @@ public class StoryListJesus_Activity extends Activity {
             Log.w("AndroidParseXMLActivity", ex);
         }
 
-        for (int i = 0; i < itemsListstorylist.size(); i++) {
+        // Starts after the stories already stored: a re-sort parses the same file again.
+        for (int i = allListStorylisid.size(); i < itemsListstorylist.size(); i++) {
             objLatestBean = itemsListstorylist.get(i);
 
             allListStorylisid.add(objLatestBean.getStoryId());
@@ -482,7 +483,8 @@ public class StoryListJesus_Activity extends Activity {
             Log.w("AndroidParseXMLActivity", ex);
         }
 
-        for (int i = 0; i < itemsListstorylist.size(); i++) {
+        // Starts after the stories already stored: a re-sort parses the same file again.
+        for (int i = allListStorylisid.size(); i < itemsListstorylist.size(); i++) {
             objLatestBean = itemsListstorylist.get(i);
 
             allListStorylisid.add(objLatestBean.getStoryId());

@@ -322,7 +322,8 @@ public class StoryListTeachings_Activity extends Activity {
 
         // The five lists grow together, one entry per item, so index i refers to the same story in
         // every array.
-        for (int i = 0; i < itemsListstorylist.size(); i++) {
+        // Starts after the stories already stored: a re-sort parses the same file again.
+        for (int i = allListStorylisid.size(); i < itemsListstorylist.size(); i++) {
 
             objLatestBean = itemsListstorylist.get(i);
 

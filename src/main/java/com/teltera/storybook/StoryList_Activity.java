@@ -347,7 +347,8 @@ public class StoryList_Activity extends Activity {
 		// Each pass appends one story to every list, then refreshes the matching array. toArray
 		// reuses the passed array only when it is large enough. With 3 items and a length-2 array,
 		// it returns a new length-3 array, so the field must be reassigned.
-		for (int i = 0; i < itemsListstorylist.size(); i++) {
+		// Starts after the stories already stored: a re-sort parses the same file again.
+		for (int i = allListStorylisid.size(); i < itemsListstorylist.size(); i++) {
 			objLatestBean = itemsListstorylist.get(i);
             allListStorylisid.add(objLatestBean.getStoryId());
             allArrayStorylisid = allListStorylisid.toArray(allArrayStorylisid);
@@ -415,7 +416,8 @@ public class StoryList_Activity extends Activity {
 
 		// Same filling of the parallel arrays as in parseXMLabc, in file order regardless of the
 		// sort below.
-		for (int i = 0; i < itemsListstorylist.size(); i++) {
+		// Starts after the stories already stored: a re-sort parses the same file again.
+		for (int i = allListStorylisid.size(); i < itemsListstorylist.size(); i++) {
 			objLatestBean = itemsListstorylist.get(i);
 			allListStorylisid.add(objLatestBean.getStoryId());
 			allArrayStorylisid = allListStorylisid.toArray(allArrayStorylisid);
