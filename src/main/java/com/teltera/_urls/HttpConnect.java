@@ -75,8 +75,8 @@ public class HttpConnect {
         StringBuilder sb = new StringBuilder();
         URL url;
 		URLConnection conn;
-		OutputStreamWriter writer;
-		BufferedReader reader;
+		OutputStreamWriter writer = null;
+		BufferedReader reader = null;
 		try {
 			// Unlike get, this parses with new URL directly rather than through stringToURL.
 			url = new URL(urlStr);
@@ -121,6 +121,12 @@ public class HttpConnect {
 		} catch (Exception e) {
 			// On any failure the caller receives this fixed text, not an exception.
 			return "err...";
+		} finally {
+			try {
+				if (writer != null) writer.close();
+				if (reader != null) reader.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

@@ -135,7 +135,7 @@ public enum Urls {
                     .subscribe(new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
-                            Utils.showToast(c, Bookmark_Note_SelectPoem_Activity.mContext.getString(R.string.profile_facebook_save_successful));
+
                         }
 
                         @Override
@@ -151,6 +151,7 @@ public enum Urls {
                             Logger.E("savedatas",s);
                             if(!s.equals("ERR")) {
                                 if(s.contains("success savedatas:")) {
+                                    Utils.showToast(c, Bookmark_Note_SelectPoem_Activity.mContext.getString(R.string.profile_facebook_save_successful));
                                 }
                                 Utils.hideLoaderDialog();
                             }

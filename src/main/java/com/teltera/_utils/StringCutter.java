@@ -13,8 +13,8 @@ public enum StringCutter {
 		int p = s.indexOf(end, index);
 
 		// indexOf returned -1 when beg is missing, so after adding beg.length() the index equals
-		// beg.length() - 1; that is the not-found signal.
-		if (index == beg.length() - 1)
+		// beg.length() - 1; that is the not-found signal. A missing end gives p == -1.
+		if (index == beg.length() - 1 || p == -1)
 			return "";
 		else
 			return s.substring(index, p);
@@ -32,12 +32,13 @@ public enum StringCutter {
 			begIndex += beg.length();
 			// the next search continues from the end marker
 			index = s.indexOf(end, begIndex);
-			// Same not-found test as cutFromString: -1 plus beg.length() marks a missing beg.
-			if (begIndex != beg.length() - 1) {
+			// Same not-found test as cutFromString: -1 plus beg.length() marks a missing beg, and
+			// index == -1 a missing end.
+			if (begIndex != beg.length() - 1 && index != -1) {
 				str += s.substring(begIndex, index) + "\n";
 			}
 
-		} while (begIndex != beg.length() - 1 && index != 0);
+		} while (begIndex != beg.length() - 1 && index != -1);
 		return str.split("\n");
 	}
 }

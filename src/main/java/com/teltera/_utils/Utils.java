@@ -67,6 +67,7 @@ public class Utils {
 		if (!((Activity) c).isFinishing()) {
 			if (dialog != null) {
 				dialog.dismiss();
+				dialog = null;
 			}
 		}
 	}
