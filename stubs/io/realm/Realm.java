@@ -38,6 +38,13 @@ public class Realm {
     public void commitTransaction() {
     }
 
+    /**
+     * Realm frees an instance's file at its last close on a thread and keeps what it stored; an
+     * in-memory store has nothing to free and keeps its objects the same way.
+     */
+    public void close() {
+    }
+
     public void executeTransaction(Transaction transaction) {
         synchronized (this) {
             transaction.execute(this);

@@ -121,8 +121,8 @@ public class ListAdapterBookmarksNotesSelectPoems extends ArrayAdapter<String> {
                 vh.listitemContent.setTextColor(mContext.getResources().getColor(R.color.text_black));
                 vh.ivItemDelete.setImageResource(R.drawable.close_black);
             }
-            // A value outside "0" to "11" leaves the background from the previous step or from the
-            // recycled view unchanged.
+            // A value outside "0" to "11" keeps the night background set above, and in day mode
+            // gets none, as the row's layout has none.
             if (info[6].equals("0"))
                 RL_listitem.setBackgroundResource(R.drawable.color_profile_highlight_0);
             else if (info[6].equals("1"))
@@ -147,6 +147,8 @@ public class ListAdapterBookmarksNotesSelectPoems extends ArrayAdapter<String> {
                 RL_listitem.setBackgroundResource(R.drawable.color_profile_highlight_10);
             else if (info[6].equals("11"))
                 RL_listitem.setBackgroundResource(R.drawable.color_profile_highlight_11);
+            else if (SettingsActivity.dayMode)
+                RL_listitem.setBackgroundResource(0);
 
             listitemContent.setText(Html.fromHtml(info[1]));
         } else

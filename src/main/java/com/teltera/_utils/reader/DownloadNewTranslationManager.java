@@ -80,23 +80,25 @@ public class DownloadNewTranslationManager extends Manager {
                 //Create dir
                 DirFile.mkdirs();
                 //Download
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(mZipSDcardLocation);
-                byte data[] = new byte[1024];
-                long total = 0;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // The content length can be -1 or 0 when the server does not send it, which
-                    // makes this division unusable. For example, with 512000 bytes read of
-                    // 1024000, the dialog is set to 50.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(mZipSDcardLocation)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // The content length is -1 or 0 when the server does not send it; then the
+                        // progress is not shown. For example, with 512000 bytes read of 1024000,
+                        // the dialog is set to 50.
+                        if (lenghtOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        }
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return "ERR";
             }
             return null;
         }
@@ -105,9 +107,18 @@ public class DownloadNewTranslationManager extends Manager {
             mProgressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
+        /**
+         * error is "ERR" when the download failed: then there is nothing to unpack, and the part
+         * that arrived is deleted.
+         */
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             mProgressDialog.dismiss();
+            if (error != null) {
+                Utils.showToast(NewTranslationDownload_Activity.mContext, mContext.getString(R.string.unknown_error2));
+                Manager.deleteRecursive(new File(mZipSDcardLocation));
+                return;
+            }
             Utils.showToast(NewTranslationDownload_Activity.mContext, mContext.getString(R.string.translation_download_completed));
 
             // The unzip must run before the zip is deleted, because it reads from

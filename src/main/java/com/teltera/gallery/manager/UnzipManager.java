@@ -40,10 +40,9 @@ public class UnzipManager extends Manager
 		_zipFile = zipFile;
 		_location = location;
 		_dirChecker("");
-		try
+		try (FileInputStream fin = new FileInputStream(_zipFile);
+			 ZipInputStream zin = new ZipInputStream(fin))
 		{
-			FileInputStream fin = new FileInputStream(_zipFile);
-			ZipInputStream zin = new ZipInputStream(fin);
 			ZipEntry ze = null;
 			while ((ze = zin.getNextEntry()) != null)
 			{
@@ -60,24 +59,25 @@ public class UnzipManager extends Manager
 				else
 				{
 					// The name is appended to the location without adding a separator, so the
-					// location must already end with one.
-					FileOutputStream fout = new FileOutputStream(_location + ze.getName());
-					BufferedOutputStream bufout = new BufferedOutputStream(fout);
-					byte[] buffer = new byte[1024];
-					int read = 0;
-					while ((read = zin.read(buffer)) != -1)
+					// location must already end with one. An archive need not list the entry's
+					// folders, so they are made here.
+					new File(_location + ze.getName()).getParentFile().mkdirs();
+					try (FileOutputStream fout = new FileOutputStream(_location + ze.getName());
+						 BufferedOutputStream bufout = new BufferedOutputStream(fout))
 					{
-						bufout.write(buffer, 0, read);
+						byte[] buffer = new byte[1024];
+						int read = 0;
+						while ((read = zin.read(buffer)) != -1)
+						{
+							bufout.write(buffer, 0, read);
+						}
+						// The entry is closed before the output streams, so the next getNextEntry
+						// starts cleanly even if closing the file throws.
+						zin.closeEntry();
 					}
-					// The entry is closed before the output streams, so the next getNextEntry
-					// starts cleanly even if closing the file throws.
-					zin.closeEntry();
-					bufout.close();
-					fout.close();
 				}
 
 			}
-			zin.close();
 		}
 		catch (Exception e)
 		{

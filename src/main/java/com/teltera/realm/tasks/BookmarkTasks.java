@@ -11,7 +11,8 @@ import io.realm.RealmResults;
 
 /**
  * Singleton holding the Realm operations on Bookmark records, in the manner of SelectPoemTasks.
- * Every method opens its own Realm instance from App.getRealmConfig() and never closes it.
+ * Every method opens its own Realm instance from App.getRealmConfig() and closes it before
+ * returning, except getByPoemIndex and getAll, whose results stay in use after they return.
  */
 public enum BookmarkTasks {
 
@@ -31,11 +32,14 @@ public enum BookmarkTasks {
                 realm.clear(Bookmark.class);
             }
         });
+        realm.close();
     }
 
     public boolean isItemExists(String poemIndex) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
-        return realm.where(Bookmark.class).equalTo("poemIndex", poemIndex).count() != 0;
+        long count = realm.where(Bookmark.class).equalTo("poemIndex", poemIndex).count();
+        realm.close();
+        return count != 0;
     }
 
     /**
@@ -56,6 +60,7 @@ public enum BookmarkTasks {
         realmObject.setSameUUID(sameUUID);
         realm.copyToRealm(realmObject);
         realm.commitTransaction();
+        realm.close();
         if (callback != null) {
             callback.onSuccess();
         }
@@ -83,7 +88,9 @@ public enum BookmarkTasks {
      */
     public long getAllBysameUUID(String sameUUID) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
-        return realm.where(Bookmark.class).equalTo("sameUUID", sameUUID).count();
+        long count = realm.where(Bookmark.class).equalTo("sameUUID", sameUUID).count();
+        realm.close();
+        return count;
     }
 
     public void deleteBysameUUID(final String sameUUID, OnDeletedCallback callback) {
@@ -94,6 +101,7 @@ public enum BookmarkTasks {
                 r.where(Bookmark.class).equalTo("sameUUID", sameUUID).findAll().clear();
             }
         });
+        realm.close();
         if (callback != null) {
             callback.onSuccess();
         }
@@ -121,6 +129,7 @@ public enum BookmarkTasks {
         for (Bookmark f : result) {
             datas += f.getName() + "\t" + f.getXmlIndex() + "\t" + f.getChapterIndex() + "\t" + f.getPoemIndex() + "\t" + f.getTranslation() + "\t" + f.getSameUUID() + "\n";
         }
+        realm.close();
         return datas;
     }
 

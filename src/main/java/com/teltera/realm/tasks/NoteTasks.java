@@ -14,7 +14,8 @@ import io.realm.RealmResults;
 
 /**
  * Singleton holding the Realm operations on Note records, in the manner of SelectPoemTasks.
- * Every method opens its own Realm instance from App.getRealmConfig() and never closes it.
+ * Every method opens its own Realm instance from App.getRealmConfig() and closes it before
+ * returning, except getByPoemIndex and getAll, whose results stay in use after they return.
  */
 public enum NoteTasks {
 
@@ -34,11 +35,14 @@ public enum NoteTasks {
                 realm.clear(Note.class);
             }
         });
+        realm.close();
     }
 
     public boolean isItemExists(String poemIndex) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
-        return realm.where(Note.class).equalTo("poemIndex", poemIndex).count() != 0;
+        long count = realm.where(Note.class).equalTo("poemIndex", poemIndex).count();
+        realm.close();
+        return count != 0;
     }
 
     /**
@@ -60,6 +64,7 @@ public enum NoteTasks {
         realmObject.setSameUUID(sameUUID);
         realm.copyToRealm(realmObject);
         realm.commitTransaction();
+        realm.close();
         if (callback != null) {
             callback.onSuccess();
         }
@@ -75,6 +80,7 @@ public enum NoteTasks {
             item.setNote(note);
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -99,7 +105,9 @@ public enum NoteTasks {
      */
     public long getAllBysameUUID(String sameUUID) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
-        return realm.where(Note.class).equalTo("sameUUID", sameUUID).count();
+        long count = realm.where(Note.class).equalTo("sameUUID", sameUUID).count();
+        realm.close();
+        return count;
     }
 
     public void deleteBysameUUID(final String sameUUID, OnDeletedCallback callback) {
@@ -110,6 +118,7 @@ public enum NoteTasks {
                 r.where(Note.class).equalTo("sameUUID", sameUUID).findAll().clear();
             }
         });
+        realm.close();
         if (callback != null) {
             callback.onSuccess();
         }
@@ -138,6 +147,7 @@ public enum NoteTasks {
         for (Note f : result) {
             datas += f.getName() + "\t" + f.getXmlIndex() + "\t" + f.getChapterIndex() + "\t" + f.getPoemIndex() + "\t" + f.getTranslation() + "\t" + f.getSameUUID() + "\t" + URLEncoder.encode(f.getNote()) + "\n";
         }
+        realm.close();
         return datas;
     }
 

@@ -9,7 +9,8 @@ import io.realm.RealmResults;
 
 /**
  * Singleton holding the Realm operations on SelectPoem records. Every method opens its own Realm
- * instance from App.getRealmConfig() and never closes it.
+ * instance from App.getRealmConfig() and closes it before returning, except getAll and
+ * getByPoemIndex, whose results stay in use after they return.
  */
 public enum SelectPoemTasks {
 
@@ -23,12 +24,14 @@ public enum SelectPoemTasks {
                 realm.clear(SelectPoem.class);
             }
         });
+        realm.close();
     }
 
     public boolean isItemExists(String title) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
         RealmQuery<SelectPoem> query = realm.where(SelectPoem.class).equalTo("poemIndex", title);
         long queryResult = query.count();
+        realm.close();
         return queryResult != 0;
     }
 
@@ -44,6 +47,7 @@ public enum SelectPoemTasks {
                 r.where(SelectPoem.class).equalTo("translation", translation).findAll().clear();
             }
         });
+        realm.close();
         if (callback != null) {
             callback.onSuccess();
         }
@@ -61,6 +65,7 @@ public enum SelectPoemTasks {
             items.get(i).setColorIndex(colorIndex);
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     public void updateColorIndexOnsameUUID(final String sameUUID, final int colorIndex) {
@@ -75,6 +80,7 @@ public enum SelectPoemTasks {
             items.get(i).setColorIndex(colorIndex);
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -112,6 +118,7 @@ public enum SelectPoemTasks {
         realmObject.setSameUUID(sameUUID);
         realm.copyToRealm(realmObject);
         realm.commitTransaction();
+        realm.close();
         if (callback != null) {
             callback.onSuccess();
         }
@@ -125,6 +132,7 @@ public enum SelectPoemTasks {
                 r.where(SelectPoem.class).equalTo("sameUUID", title).findAll().clear();
             }
         });
+        realm.close();
         if (callback != null) {
             callback.onSuccess();
         }
@@ -133,11 +141,14 @@ public enum SelectPoemTasks {
     public void deleteByPoemIndex(String title, OnDeletedCallback callback) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
         realm.beginTransaction();
-        // Deletes only the first match for this poemIndex, not every one. With no match findFirst
-        // yields null and removeFromRealm throws, leaving the transaction open.
+        // Deletes only the first match for this poemIndex, not every one. A verse with no
+        // highlight has nothing to delete.
         SelectPoem realmResult = realm.where(SelectPoem.class).equalTo("poemIndex", title).findFirst();
-        realmResult.removeFromRealm();
+        if (realmResult != null) {
+            realmResult.removeFromRealm();
+        }
         realm.commitTransaction();
+        realm.close();
         if (callback != null) {
             callback.onSuccess();
         }
@@ -173,6 +184,7 @@ public enum SelectPoemTasks {
         for (SelectPoem f : result) {
             datas += f.getName() + "\t" + f.getXmlIndex() + "\t" + f.getChapterIndex() + "\t" + f.getPoemIndex() + "\t" + f.getColorIndex() + "\t" + f.getTranslation()+ "\t" + f.getSameUUID()+ "\n";
         }
+        realm.close();
         return datas;
     }
 
