@@ -79,12 +79,13 @@ public class SearchListClicked_Activity extends Full_Story_Activity {
 
     /**
      * Marks the search text in red: literally (ignoring case, accented capitals too, as the search
-     * does) when the search kept accents, else with any accent on its vowels.
+     * does) when the search kept accents, else with any accent on its vowels. A match inside a tag
+     * (followed by a '>' before any '<') is left alone.
      */
     private String highlight(String text) {
         if (searchParams.ekezetesen) {
-            return text.replaceAll("(?iu)" + Pattern.quote(searchString), "<font color='#ff0000'>$0</font>");
+            return text.replaceAll("(?iu)" + Pattern.quote(searchString) + "(?![^<]*>)", "<font color='#ff0000'>$0</font>");
         }
-        return text.replaceAll(Utils.generateAccentPatternFromString(searchString), "<font color='#ff0000'>$1</font>");
+        return text.replaceAll(Utils.generateAccentPatternFromString(searchString) + "(?![^<]*>)", "<font color='#ff0000'>$1</font>");
     }
 }

@@ -649,8 +649,8 @@ public class SearchListTeachingClicked_Activity extends Activity  {
                     .findViewById(R.id.RL_show_activity_main);
 
 
-            // The webview field is reassigned for every page the pager creates, so it refers to
-            // the page built last, which may be a neighbour of the one on screen.
+            // The webview field is reassigned for every page the pager creates; setPrimaryItem
+            // then points it back at the page on screen.
             webview = (WebView) imageLayout
                     .findViewById(R.id.webView1);
             // JavaScript is turned on for every page, which the embedded video iframe needs to
@@ -724,17 +724,14 @@ public class SearchListTeachingClicked_Activity extends Activity  {
                 pattern = Utils.generateAccentPatternFromString(searchString);
             }
 
-            // The highlight markup is inserted into HTML that is then rendered, so replacements
-            // must leave the surrounding tags valid.
+            // The highlight markup is inserted into HTML that is then rendered, so a match inside
+            // a tag (followed by a '>' before any '<'), such as the video link, is left alone.
+            pattern += "(?![^<]*>)";
             if(ekezetes){
                 theText = theText.replaceAll(pattern, "<font color='#ff0000'>$0</font>");
             } else {
                 theText = theText.replaceAll(pattern, "<font color='#ff0000'>$1</font>");
             }
-
-            // fileTree is a single header view, so it shows the subtitle of the page instantiated
-            // last.
-            fileTree.setText(allArrayStorySubtitle[position]);
 
             if (SettingsActivity.dayMode){
                 String summary = "<html><head><style type=\"text/css\">body{color: "+ textColor +"; line-height:"+lineHeight+"; font-size:"+txtFontSize+"; text-align: justify;}</style></head><body>" + youtubeVideoID + theText + addYoutubeSubscribeText + "<br></body></html>";
@@ -754,6 +751,14 @@ public class SearchListTeachingClicked_Activity extends Activity  {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            // Called with the page on screen after its neighbours are built, so the header shows
+            // its subtitle and the back button blanks its webview.
+            webview = (WebView) ((View) object).findViewById(R.id.webView1);
+            fileTree.setText(allArrayStorySubtitle[position]);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -151,11 +152,7 @@ public class SearchListTeaching_Activity extends Activity {
                         foundOnPage = x.foundOnPage;
                         break;
                     }
-                    // Stops the scan after 500 entries. A click beyond that leaves storypath
-                    // empty, and the substring below then throws.
-                    if (++c > 500) {//az 500 nem szükséges, ez csupán biztonsági paraméter
-                        break;
-                    }
+                    c++;
                 }
                 // The id is the text between the first underscore and ".xml". For example
                 // "a_categoryitem_72_3.xml" gives "categoryitem_72_3". A path without either
@@ -279,9 +276,9 @@ public class SearchListTeaching_Activity extends Activity {
         listview.setAdapter(adaptercategory);
 
         tvSearchResults.setVisibility(View.VISIBLE);
-        // searchString is inserted into the HTML unescaped, inside typographic quotes, and the hit
+        // searchString is inserted into the HTML escaped, inside typographic quotes, and the hit
         // count equals the number of rows.
-        tvSearchResults.setText(Html.fromHtml(getString(R.string.search_keyword_result)+"<b> &#8222;" + searchString + "&#8221;</b>" +
+        tvSearchResults.setText(Html.fromHtml(getString(R.string.search_keyword_result)+"<b> &#8222;" + TextUtils.htmlEncode(searchString) + "&#8221;</b>" +
                 "<br><b>"+itemsList.size()+"</b> " +getString(R.string.search_hit_result)));
     }
 

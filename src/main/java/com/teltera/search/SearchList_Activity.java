@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -148,11 +149,7 @@ public class SearchList_Activity extends Activity {
                         foundOnPage =  x.foundOnPage;
                         break;
                     }
-                    // Stops the scan after 500 entries. A click beyond that leaves storypath
-                    // empty, and the substring below then throws.
-                    if (++c > 500) {//az 500 nem szükséges, ez csupán biztonsági paraméter
-                        break;
-                    }
+                    c++;
 
                 }
                 // The id is the text between the first underscore and ".xml". A path without
@@ -260,9 +257,9 @@ public class SearchList_Activity extends Activity {
         listview.setAdapter(adaptercategory);
 
         tvSearchResults.setVisibility(View.VISIBLE);
-        // searchString is inserted into the HTML unescaped, and the hit count equals the number of
+        // searchString is inserted into the HTML escaped, and the hit count equals the number of
         // rows.
-        tvSearchResults.setText(Html.fromHtml(getString(R.string.search_keyword_result)+"<b> &#8222;" + searchString + "&#8221;</b>" +
+        tvSearchResults.setText(Html.fromHtml(getString(R.string.search_keyword_result)+"<b> &#8222;" + TextUtils.htmlEncode(searchString) + "&#8221;</b>" +
                 "<br><b>"+itemsList.size()+"</b> " +getString(R.string.search_hit_result)));
     }
 

@@ -218,7 +218,7 @@ public class SubCategoryTeachingsWord_Activity extends Activity {
                 if (hasFocus) mSoftButtonsHandler.post(decor_view_settings);
             }
 
-        ArrayList<Item_Category> itemsList;
+        ArrayList<Item_Category> itemsList = new ArrayList<Item_Category>();
         Teaching_Adapter adaptercategory;
 
         /**
@@ -251,9 +251,7 @@ public class SubCategoryTeachingsWord_Activity extends Activity {
                         Log.w("AndroidParseXMLActivity", e);
                 }
 
-                // "hu_HU" is passed as a single language string rather than as language and
-                // country. The collator gets whatever rules that locale resolves to.
-                final Locale hungarian = new Locale("hu_HU");
+                final Locale hungarian = new Locale("hu", "HU");
 
                 Collections.sort(itemsList, new Comparator<Item_Category>() {
                     @Override
@@ -268,6 +266,13 @@ public class SubCategoryTeachingsWord_Activity extends Activity {
                 adaptercategory = new Teaching_Adapter(SubCategoryTeachingsWord_Activity.this, R.layout.teachings_subcategory_item,
                                 itemsList);
                 gridview.setAdapter(adaptercategory);
+        }
+
+        @Override
+        protected void onDestroy() {
+                super.onDestroy();
+                // Lets the closed screen go; a newer one may already have taken its place.
+                if (mContext == this) mContext = null;
         }
 
         @Override

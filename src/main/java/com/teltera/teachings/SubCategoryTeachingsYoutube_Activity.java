@@ -210,7 +210,7 @@ public class SubCategoryTeachingsYoutube_Activity extends Activity {
                 if (hasFocus) mSoftButtonsHandler.post(decor_view_settings);
             }
 
-        ArrayList<Item_Category> itemsList;
+        ArrayList<Item_Category> itemsList = new ArrayList<Item_Category>();
         Teaching_Adapter adaptercategory;
 
         /**
@@ -241,7 +241,7 @@ public class SubCategoryTeachingsYoutube_Activity extends Activity {
                         Log.w("AndroidParseXMLActivity", e);
                 }
 
-                final Locale hungarian = new Locale("hu_HU");
+                final Locale hungarian = new Locale("hu", "HU");
 
                 Collections.sort(itemsList, new Comparator<Item_Category>() {
                     @Override
@@ -255,6 +255,13 @@ public class SubCategoryTeachingsYoutube_Activity extends Activity {
                 adaptercategory = new Teaching_Adapter(SubCategoryTeachingsYoutube_Activity.this, R.layout.teachings_subcategory_item,
                                 itemsList);
                 gridview.setAdapter(adaptercategory);
+        }
+
+        @Override
+        protected void onDestroy() {
+                super.onDestroy();
+                // Lets the closed screen go; a newer one may already have taken its place.
+                if (mContext == this) mContext = null;
         }
 
         @Override

@@ -294,8 +294,8 @@ public class Search extends AbstractSearch {
     /**
      * Builds a snippet of up to charsAroundSearched characters around the first match, ending with
      * a closing quote entity, and highlights the match. If the match sits near the end, the window
-     * ends just after the match instead of starting at it. Any exception, e.g. no match found or
-     * the window running before the text start, returns an empty string.
+     * ends just after the match instead of starting at it. Any exception, e.g. no match found,
+     * returns an empty string.
      */
     private String getSearchContent(final String content, final String search, final boolean ekezetmentes, final boolean ekezetes, final int charsAroundSearched) {
         String ret;
@@ -324,21 +324,20 @@ public class Search extends AbstractSearch {
                     return colorizeString(ret, 0, lengthOfSearch, ekezetes);
                 } else {
                     // Example with 100, search length 5, match at 450 of 500: substring(355, 456),
-                    // so the match lies just before the last character.
-                    ret = content.substring(indexOfSearch - charsAroundSearched + search.length(), indexOfSearch + search.length() + 1) + "...&#8221;";
-                    // The 10 subtracted is the length of "...&#8221;" appended above, and the 1 the
-                    // extra character kept after the match.
-                    return colorizeString(ret, ret.length() - lengthOfSearch - 10 - 1, ret.length() - 10 - 1, ekezetes);
+                    // so the match lies just before the last character. The window stops at the
+                    // start and end of a shorter text.
+                    int snippetStart = Math.max(0, indexOfSearch - charsAroundSearched + search.length());
+                    ret = content.substring(snippetStart, Math.min(lengthOfContent, indexOfSearch + search.length() + 1)) + "...&#8221;";
+                    return colorizeString(ret, indexOfSearch - snippetStart, indexOfSearch - snippetStart + lengthOfSearch, ekezetes);
                 }
             } else {
                 if ((lengthOfContent - indexOfSearch) > charsAroundSearched) {
                     ret = content.substring(indexOfSearch, indexOfSearch + charsAroundSearched) + "...&#8221;";
                     return colorizeString(ret, 0, lengthOfSearch, ekezetes);
                 } else {
-                    ret = content.substring(indexOfSearch - charsAroundSearched + search.length(), indexOfSearch + search.length() + 1) + "...&#8221;";
-                    // One more is subtracted here to account for the extra character kept after
-                    // the match.
-                    return colorizeString(ret, ret.length() - lengthOfSearch - 10 - 1, ret.length() - 10 - 1, ekezetes);
+                    int snippetStart = Math.max(0, indexOfSearch - charsAroundSearched + search.length());
+                    ret = content.substring(snippetStart, Math.min(lengthOfContent, indexOfSearch + search.length() + 1)) + "...&#8221;";
+                    return colorizeString(ret, indexOfSearch - snippetStart, indexOfSearch - snippetStart + lengthOfSearch, ekezetes);
                 }
             }
         } catch (Exception e) {
@@ -352,7 +351,7 @@ public class Search extends AbstractSearch {
      */
     private String colorizeString(final String content, final int start, final int end, final boolean ekezetes) {
         if (!ekezetes) {
-            if (start == 1)
+            if (start == 0)
                 return "<font color='#FFD700'>" + content.substring(start, end) + "</font>" + content.substring(end);
             else
                 return content.substring(0, start) + "<font color='#FFD700'>" + content.substring(start, end) + "</font>" + content.substring(end);
