@@ -19,6 +19,7 @@ import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * 
@@ -172,8 +173,8 @@ public class Utils {
 
 	/**
 	 * Builds a case-insensitive regex group with one character class per letter, e.g. "ab" gives
-	 * "([aA...][bB])"; other characters are copied unescaped, so regex metacharacters in key keep
-	 * their special meaning.
+	 * "([aA...][bB])"; other characters are quoted, so regex metacharacters in key match
+	 * literally.
 	 */
 	public static String generateAccentPatternFromString(String key) {
 		key = key.toLowerCase();
@@ -195,7 +196,7 @@ public class Utils {
 				multipleCriteriaPattern += "[" + ch
 						+ ("" + ch).toUpperCase() + "]";
 			} else {
-				multipleCriteriaPattern += ch;
+				multipleCriteriaPattern += Pattern.quote("" + ch);
 			}
 
 		}
