@@ -98,7 +98,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * Returns every row in insertion order of the table scan; an empty table gives an empty list.
-     * The cursor is left open.
      */
     public List<Pojo> getAllData() {
         List<Pojo> colletion = new ArrayList<>();
@@ -126,6 +125,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 colletion.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return colletion;
     }
 
@@ -158,6 +158,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 colletion.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return colletion;
     }
 

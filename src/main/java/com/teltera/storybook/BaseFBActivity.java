@@ -198,9 +198,12 @@ public abstract class BaseFBActivity extends Activity {
     }
 
     /**
-     * Not guarded by checkFBExists, unlike shareOnFB.
+     * Skipped without the Facebook app, like shareOnFB: the SDK was never initialized then.
      */
     public static void loginFB() {
+        if (!checkFBExists(mContext)) {
+            return;
+        }
         LoginManager.getInstance().logInWithReadPermissions(mContext, Arrays.asList(PERMISSION_READ));
     }
 

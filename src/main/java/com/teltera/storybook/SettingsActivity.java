@@ -57,7 +57,8 @@ public class SettingsActivity extends AppCompatActivity {
     public static String themeColor;
     /**
      * Holds this activity instance and is replaced on every onCreate; the policy handler uses it
-     * to start the browser intent and to read the toast text.
+     * to start the browser intent and to read the toast text. It is cleared when that instance
+     * is destroyed.
      */
     public static Context mContext;
 
@@ -65,6 +66,15 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A restart after a theme or night-mode change has already put the new screen here.
+        if (mContext == this) {
+            mContext = null;
+        }
     }
 
     @Override

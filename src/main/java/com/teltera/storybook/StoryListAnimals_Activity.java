@@ -50,7 +50,7 @@ public class StoryListAnimals_Activity extends Activity {
 	String id;
 
 	StoryList_Adapter adapterstorylistry;
-	ArrayList<Item_StoryList> itemsListstorylist;
+	ArrayList<Item_StoryList> itemsListstorylist = new ArrayList<>();
 
 	private ImageView btnBackList;
 	private ImageView btnHome;

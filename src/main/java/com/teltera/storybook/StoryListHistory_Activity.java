@@ -54,7 +54,7 @@ public class StoryListHistory_Activity extends Activity{
 	public static SharedPreferences prefs;
 	ListView lsv;
 	private Item_StoryList objLatestBean;
-	ArrayList<Item_StoryList> itemsListstorylist;
+	ArrayList<Item_StoryList> itemsListstorylist = new ArrayList<Item_StoryList>();
 	ArrayList<String> allListStorylisid;
 	ArrayList<String> allListStorylisChron;
 	ArrayList<String> allListStorylisttitle;
@@ -434,7 +434,7 @@ public class StoryListHistory_Activity extends Activity{
 		}
 
 		// If parsing threw, itemsListstorylist keeps its previous value, or is still
-		// null on the first call and size() throws here.
+		// empty on the first call.
 		// Starts after the stories already stored: a re-sort parses the same file again.
 		for (int i = allListStorylisid.size(); i < itemsListstorylist.size(); i++) {
 

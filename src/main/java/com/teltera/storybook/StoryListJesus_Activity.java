@@ -55,7 +55,7 @@ public class StoryListJesus_Activity extends Activity {
     private ImageView menuClose;
     private TextView fileTree;
     public static Context mContext;
-    ArrayList<Item_StoryList> itemsListstorylist;
+    ArrayList<Item_StoryList> itemsListstorylist = new ArrayList<>();
     ArrayList<String> allListStorylisid;
     ArrayList<String> allListStorylisChron;
     ArrayList<String> allListStorylisttitle;

@@ -66,7 +66,7 @@ public class StoryListPeople_Activity extends Activity {
             allListStorylistdes3, allListStorylistpassages3, allListStorylistdes4, allListStorylistpassages4;
     String id, catName;
     ListView lsv;
-    ArrayList<Item_StoryList> itemsListstorylist;
+    ArrayList<Item_StoryList> itemsListstorylist = new ArrayList<Item_StoryList>();
     StoryList_Adapter adapterstorylistry;
     int textlength = 0;
     public static Context mContext;

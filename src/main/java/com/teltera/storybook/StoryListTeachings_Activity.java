@@ -313,11 +313,12 @@ public class StoryListTeachings_Activity extends Activity {
             }
 
             // The handler's list replaces the field only when the parse succeeds. Any exception
-            // above is logged and leaves the previous value in place.
+            // above is logged, and no teachings screen is opened.
             itemsListstorylist = myXMLHandler.getItemsList();
 
         } catch (Exception e) {
             Log.w("AndroidParseXMLActivity", e);
+            return;
         }
 
         // The five lists grow together, one entry per item, so index i refers to the same story in

@@ -80,7 +80,7 @@ public class StoryList_Activity extends Activity {
 	allArrayStorylistpassages, allArrayStorylistdes2, allArrayStorylistpassages2, allArrayStorylistdes3, allArrayStorylistpassages3, allArrayStorylistdes4, allArrayStorylistpassages4;
 	ArrayList<String> allListStorylisid, allListStorylisChron, allListStorylisttitle, allListStorySubtitle, allListStorylistdes,
 	allListStorylistpassages, allListStorylistdes2, allListStorylistpassages2, allListStorylistdes3, allListStorylistpassages3, allListStorylistdes4, allListStorylistpassages4;
-	ArrayList<Item_StoryList> itemsListstorylist;
+	ArrayList<Item_StoryList> itemsListstorylist = new ArrayList<Item_StoryList>();
 	int textlength = 0;
 
 	private Handler mSoftButtonsHandler = new Handler();

@@ -148,10 +148,8 @@ public class Teachings_Activity extends Activity {
 		
 		boolean matchFound = false; int index= 0;
 		for(int listId = 0 ; listId < allArrayStorylisid.length ; listId++){
-			// This is a substring test, not equality, and the first hit wins. POSITION 7 selects
-			// the first id whose text contains "7", such as "17" or "72", even when a later id is
-			// exactly "7".
-			if(allArrayStorylisid[listId].contains(String.valueOf(currentPosition)))
+			// The id must equal POSITION: POSITION 7 selects the id "7", not an earlier "17".
+			if(allArrayStorylisid[listId].equals(String.valueOf(currentPosition)))
 			{matchFound = true;index=listId;break;}
 		}
 		// With no match the pager stays on page 0.
@@ -195,6 +193,9 @@ public class Teachings_Activity extends Activity {
 			public void onPageScrollStateChanged(int index) {
 			}
 	    });
+		// onPageSelected does not fire for the page the pager opens on, so its star is set here.
+		if(allArrayStorylisid.length > 0 && db.getFavRow(allArrayStorylisid[viewpagermain.getCurrentItem()]).size() > 0)
+		{btnAddfavo.setImageResource(R.drawable.addedfavourite); }
 		
 		btnHome.setOnClickListener(new OnClickListener() {
 				@Override
@@ -479,8 +480,8 @@ public class Teachings_Activity extends Activity {
 				
 				RelativeLayout RL_show_activity_main = (RelativeLayout) viewLayout.findViewById(R.id.RL_show_activity_main);
 				// The field is reassigned for every page the pager instantiates, including
-				// offscreen neighbours. The back handlers blank whichever WebView was inflated
-				// last, which is not always the visible page.
+				// offscreen neighbours; setPrimaryItem then points it back at the visible page,
+				// the one the back handlers blank.
 				webview = (WebView) viewLayout.findViewById(R.id.webView1); 
 				webview.getSettings().setJavaScriptEnabled(true);
 				TextView title =(TextView) viewLayout.findViewById(R.id.text_storytitle);
@@ -577,6 +578,11 @@ public class Teachings_Activity extends Activity {
 			@Override
 			public void destroyItem(ViewGroup container, int position,Object object) {
 					((ViewPager) container).removeView((View) object);
+				}
+
+			@Override
+			public void setPrimaryItem(ViewGroup container, int position, Object object) {
+					if(object != null) {webview = (WebView) ((View) object).findViewById(R.id.webView1); }
 				}
 		}
 	
