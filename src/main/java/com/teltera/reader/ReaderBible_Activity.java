@@ -78,6 +78,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -265,6 +266,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
         // mCnt of -1 means a fresh search that scans the book from its first verse.
         if (mCnt == -1) {
             int itemsCounter = 0;
+            lastSavedXmlCnt = xmlIndex;
             for (Item_Reader item : items) {
                 // Strips up to three leading digits (the verse number) from the text and adds a
                 // trailing space. For example, "12Az ige" becomes "Az ige ".
@@ -340,13 +342,13 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                 }
                             }
                         }
-                        if (itemsCounter == 0) {
-                            hasMoreItems = false;
-                            loadingInProgress = false;
-                            addItemsToListView(false, null);
-                        }
                     }
                 }
+            }
+            if (itemsCounter == 0) {
+                hasMoreItems = false;
+                loadingInProgress = false;
+                addItemsToListView(false, null);
             }
         }
     }
@@ -457,9 +459,9 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                     for (Item_Reader item : items) {
                         String mContent = item.getCon().replaceFirst("\\d{0,3}", "") + " ";
                         int counter = Integer.parseInt(item.getId().replaceFirst("^0+(?!$)", ""));
-                        // Ids are compared against lastCnt_counter in every book at or after
-                        // fIndex, not only in the first one.
-                        if (counter >= lastCnt_counter) {
+                        // Only the book the last page stopped in skips the ids below
+                        // lastCnt_counter.
+                        if (i > fIndex || counter >= lastCnt_counter) {
                             if (session_ekezetesen) {
                                 if (mContent.toLowerCase().contains(searchString1)) {
                                     String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
@@ -589,16 +591,15 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                 String polyIndex = ver.split("\\|")[3];
                                 Item_Category item = new Item_Category();
                                 // In accented mode the search text is highlighted with a
-                                // case-insensitive regex. It is inserted as a pattern, so regex
-                                // characters in the query act as regex.
+                                // case-insensitive regex that matches the query literally.
                                 if (ekezetesen) {
                                     if (mItem.getContent().startsWith(".")) {
                                         item.setCatName(mItem.getFullname() + "<br><small>" +
                                                 mItem.getContent().replaceFirst("[\\.]", "").replaceFirst("[\\ ]", "")
-                                                        .replaceAll("(?i)" + searchString, "<font color='#ff0000'>$0</font>") + "</small>");
+                                                        .replaceAll("(?i)" + Pattern.quote(searchString), "<font color='#ff0000'>$0</font>") + "</small>");
                                     } else {
                                         item.setCatName(mItem.getFullname() + "<br><small>" +
-                                                mItem.getContent().replaceAll("(?i)" + searchString, "<font color='#ff0000'>$0</font>") + "</small>");
+                                                mItem.getContent().replaceAll("(?i)" + Pattern.quote(searchString), "<font color='#ff0000'>$0</font>") + "</small>");
                                     }
                                 } else {
                                     if (mItem.getContent().startsWith(".")){
@@ -616,11 +617,11 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                 if (lastAddedItems.contains(ver)) { //duplicated items
                                     hasMoreItems = false;
                                     loadingInProgress = false;
-                                    addItemsToListView(false, null);
+                                    addItemsToListView(false, part_items);
                                     Utils.hideLoaderDialog();
                                     return;
                                 }
-                                itemsList.add(item);
+                                part_items.add(item);
                                 lastAddedItems.add(ver);
                                 itemsAddedPerPage++;
                                 // A page ends after itemsPerPage + 2 added items. The next page
@@ -628,7 +629,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                 if (itemsAddedPerPage > itemsPerPage + 1) {
                                     hasMoreItems = true;
                                     lastAddedChapterIndex = chapterIndex + 1;
-                                    addItemsToListView(true, null);
+                                    addItemsToListView(true, part_items);
                                     return;
                                 }
                             }
@@ -649,10 +650,10 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                         if (mItem.getContent().startsWith(".")) {
                                             item.setCatName(mItem.getFullname() + "<br><small>" +
                                                     mItem.getContent().replaceFirst("[\\.]", "").replaceFirst("[\\ ]", "")
-                                                            .replaceAll("(?i)" + searchString, "<font color='#ff0000'>$0</font>") + "</small>");
+                                                            .replaceAll("(?i)" + Pattern.quote(searchString), "<font color='#ff0000'>$0</font>") + "</small>");
                                         } else {
                                             item.setCatName(mItem.getFullname() + "<br><small>" +
-                                                    mItem.getContent().replaceAll("(?i)" + searchString, "<font color='#ff0000'>$0</font>") + "</small>");
+                                                    mItem.getContent().replaceAll("(?i)" + Pattern.quote(searchString), "<font color='#ff0000'>$0</font>") + "</small>");
                                         }
                                     } else {
                                         if (mItem.getContent().startsWith(".")){
@@ -692,7 +693,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                             hasMoreItems = true;
                             // With no adapter set yet, this is treated as the first page of a new
                             // search.
-                            addItemsToListView(listViewFoundItems.getAdapter() == null, mCnt == -1 ? null : part_items);
+                            addItemsToListView(listViewFoundItems.getAdapter() == null, part_items);
                         }
                     }
                 });
@@ -712,6 +713,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
             @Override
             public void run() {
                 if (firstOpen) {
+                    if (incomingItems != null) itemsList.addAll(incomingItems);
                     if (itemsList.size() > 0) {
                         adaptercategory = new Category_Adapter_Founded(ReaderBible_Activity.this, R.layout.subcategory_item, itemsList);
                         listViewFoundItems.setAdapter(adaptercategory);
@@ -757,8 +759,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                         Utils.hideLoaderDialog();
                     }
                 } else {
-                    // A null list means the items were already added to itemsList; only the
-                    // adapter needs refreshing.
+                    // A null list brings no new items; only the adapter needs refreshing.
                     if (incomingItems != null) {
                         if (incomingItems.size() > 0) {
                             adaptercategory.addAll(incomingItems);
@@ -1208,7 +1209,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                 String mContent = mItem.getItem().getCon().replaceFirst("\\d{0,3}", "");
                                 // When the verse text starts with ".", the dot and the character
                                 // after it are dropped.
-                                if (mContent.substring(0, 1).equals(".")) mContent = mContent.substring(2);
+                                if (mContent.startsWith(".")) mContent = mContent.substring(2);
                                 items.add(new String[]{"(" + mItem.getItem().getBib() + ") " + mItem.getItem().getBook() + " " + mItem.getItem().getChap() + "," + mItem.getItem().getV_id() + "<br><br>" + mContent, "" + mItem.getChapterIndex(), "" + mItem.getXmlIndex(), trnslation, mItem.getItem().getB_id()});
                             }
                         }

@@ -205,6 +205,7 @@ public class GetSamePoems {
             else
                 url = translationPath + "/" + i + "" + ".xml";
 
+            InputStream fXmlFile = null;
             try {
                 // Read raw file
                 InputStream myInput;
@@ -213,7 +214,6 @@ public class GetSamePoems {
 
                 if(existBIDInFirst10Line(myInput, bookIdforChapter)){
                     // Get the XML
-                    InputStream fXmlFile;
                     // The file is opened a second time because the book id check has already
                     // consumed and closed the first stream.
                     fXmlFile = assetManager.open(url);
@@ -247,6 +247,13 @@ public class GetSamePoems {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fXmlFile != null) {
+                    try {
+                        fXmlFile.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         return null;

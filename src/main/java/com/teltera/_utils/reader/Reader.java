@@ -216,7 +216,7 @@ public class Reader {
                 chapters.add(new ReaderChapterInfo(bib, chap, plaintext, content, reader.getBook()));
 
                 String con = reader.getCon().replaceFirst("\\d{0,3}", "");
-                String checkFirstString = con.substring(0, 1);
+                String checkFirstString = con.isEmpty() ? "" : con.substring(0, 1);
                 if (checkFirstString.equals(".")) {
                     con = con.substring(2);
                 }
@@ -435,10 +435,10 @@ public class Reader {
      */
     protected ArrayList<Item_Reader> parseXML(String url, boolean fromAssets) {
         ArrayList<Item_Reader> readerItems = new ArrayList<>();
+        InputStream myInput = null;
 
         try {
             // Read raw file
-            InputStream myInput;
 
             // Characters from U+FEFF to U+FFFF are removed from the path before it is used on
             // disk. The asset path is used as given.
@@ -467,6 +467,13 @@ public class Reader {
             readerItems = xmlHandler.getItemsList();
 
         } catch (Exception e) {
+        } finally {
+            if (myInput != null) {
+                try {
+                    myInput.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return readerItems;
     }
