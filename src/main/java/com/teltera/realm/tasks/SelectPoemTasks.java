@@ -27,9 +27,9 @@ public enum SelectPoemTasks {
         realm.close();
     }
 
-    public boolean isItemExists(String title) {
+    public boolean isItemExists(String poemIndex) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
-        RealmQuery<SelectPoem> query = realm.where(SelectPoem.class).equalTo("poemIndex", title);
+        RealmQuery<SelectPoem> query = realm.where(SelectPoem.class).equalTo("poemIndex", poemIndex);
         long queryResult = query.count();
         realm.close();
         return queryResult != 0;
@@ -124,12 +124,12 @@ public enum SelectPoemTasks {
         }
     }
 
-    public void deleteBysameUUID(final String title, OnDeletedCallback callback) {
+    public void deleteBysameUUID(final String sameUUID, OnDeletedCallback callback) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm r) {
-                r.where(SelectPoem.class).equalTo("sameUUID", title).findAll().clear();
+                r.where(SelectPoem.class).equalTo("sameUUID", sameUUID).findAll().clear();
             }
         });
         realm.close();
@@ -138,12 +138,12 @@ public enum SelectPoemTasks {
         }
     }
 
-    public void deleteByPoemIndex(String title, OnDeletedCallback callback) {
+    public void deleteByPoemIndex(String poemIndex, OnDeletedCallback callback) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
         realm.beginTransaction();
         // Deletes only the first match for this poemIndex, not every one. A verse with no
         // highlight has nothing to delete.
-        SelectPoem realmResult = realm.where(SelectPoem.class).equalTo("poemIndex", title).findFirst();
+        SelectPoem realmResult = realm.where(SelectPoem.class).equalTo("poemIndex", poemIndex).findFirst();
         if (realmResult != null) {
             realmResult.removeFromRealm();
         }
