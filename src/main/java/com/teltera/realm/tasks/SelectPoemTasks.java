@@ -4,7 +4,6 @@ import com.teltera.App;
 import com.teltera.realm.models.SelectPoem;
 
 import io.realm.Realm;
-import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
 /**
@@ -29,8 +28,7 @@ public enum SelectPoemTasks {
 
     public boolean isItemExists(String poemIndex) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
-        RealmQuery<SelectPoem> query = realm.where(SelectPoem.class).equalTo("poemIndex", poemIndex);
-        long queryResult = query.count();
+        long queryResult = realm.where(SelectPoem.class).equalTo("poemIndex", poemIndex).count();
         realm.close();
         return queryResult != 0;
     }
@@ -167,8 +165,7 @@ public enum SelectPoemTasks {
 
     public SelectPoem getByPoemIndex(String poemIndex) {
         Realm realm = Realm.getInstance(App.getRealmConfig());
-        SelectPoem result = realm.where(SelectPoem.class).equalTo("poemIndex", poemIndex).findFirst();
-        return result;
+        return realm.where(SelectPoem.class).equalTo("poemIndex", poemIndex).findFirst();
     }
 
     /**
