@@ -127,7 +127,7 @@ public class Reader {
 
         // Each new instance loads the first book of this translation from the assets right away,
         // so prefs and the task singletons must already be set at this point.
-        getNewXML("Károli Gáspár", 1);
+        getNewXML(Constans.TRANSLATION_KAROLI, 1);
 
     }
 
