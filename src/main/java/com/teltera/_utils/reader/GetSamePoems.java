@@ -66,8 +66,8 @@ public class GetSamePoems {
             return xmlIndex;
         }
 
-        Item_Reader_Plus(Item_Reader Item_Reader, int xmlIndex, int chapterIndex){
-            this.item = Item_Reader;
+        Item_Reader_Plus(Item_Reader item, int xmlIndex, int chapterIndex){
+            this.item = item;
             this.xmlIndex = xmlIndex;
             this.chapterIndex = chapterIndex;
         }
@@ -150,7 +150,7 @@ public class GetSamePoems {
      * first <b_id> tags with the requested id. The stream is closed either way, so the caller has
      * to reopen the file before parsing it.
      */
-    private boolean existBIDInFirst10Line(InputStream myInput, String bookIdforChapter){
+    private boolean existBIDInFirstLines(InputStream myInput, String bookIdforChapter){
 
         String holderStr = "";
         InputStreamReader streamReader = new InputStreamReader(myInput);
@@ -212,7 +212,7 @@ public class GetSamePoems {
                 myInput = assetManager.open(url);
 
 
-                if(existBIDInFirst10Line(myInput, bookIdforChapter)){
+                if(existBIDInFirstLines(myInput, bookIdforChapter)){
                     // Get the XML
                     // The file is opened a second time because the book id check has already
                     // consumed and closed the first stream.
