@@ -155,11 +155,9 @@ public class ListAdapterNewTranslations extends ArrayAdapter<String> {
                 }
                 LayoutInflater inflater = LayoutInflater.from(activity);
                 View view1 = inflater.inflate(R.layout.translation_version_alert, null);
-                ((TextView) view1.findViewById(R.id.textmsg)).setText(translation_version_msg + "");
+                ((TextView) view1.findViewById(R.id.textmsg)).setText(translation_version_msg);
                 final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-                // Concatenating with "" turns the values into plain strings for the title and
-                // message.
-                alert.setTitle(translation_name + "");
+                alert.setTitle(translation_name);
                 alert.setView(view1);
                 alert.setCancelable(false);
                 // Only one button, and the dialog cannot be cancelled otherwise, so this is the

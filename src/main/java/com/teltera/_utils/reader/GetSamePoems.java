@@ -203,7 +203,7 @@ public class GetSamePoems {
             if (a.length() == 1)
                 url = translationPath + "/0" + i + ".xml";
             else
-                url = translationPath + "/" + i + "" + ".xml";
+                url = translationPath + "/" + i + ".xml";
 
             InputStream fXmlFile = null;
             try {
@@ -234,7 +234,7 @@ public class GetSamePoems {
                     for (Item_Reader reader : readerItemsList) {
                         if(reader.getChap().equals(String.valueOf(chapterIndex))) {
                             if(reader.getV_id().equals(String.valueOf(verseIndex))) {
-                                if(reader.getB_id().equals(String.valueOf(bookIdforChapter))) {
+                                if(reader.getB_id().equals(bookIdforChapter)) {
                                     return new Item_Reader_Plus(reader, i, Integer.parseInt(reader.getChap()));
                                 }
                             }

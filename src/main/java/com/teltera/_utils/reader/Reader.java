@@ -361,7 +361,7 @@ public class Reader {
             bookmark = "<a id='' href='javascript:' onclick='existBookmark(\"" + poem_id + "\")'><img style='vertical-align:middle; width:20px; height:20px' src=\"file:///android_asset/bookmark.png\"></a>";
             moreInfoView = note + bookmark;
         } else {
-            moreInfoView = note + "";
+            moreInfoView = note;
         }
 
 
