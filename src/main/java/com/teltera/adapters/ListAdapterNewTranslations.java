@@ -154,11 +154,11 @@ public class ListAdapterNewTranslations extends ArrayAdapter<String> {
                     }
                 }
                 LayoutInflater inflater = LayoutInflater.from(activity);
-                View view1 = inflater.inflate(R.layout.translation_version_alert, null);
-                ((TextView) view1.findViewById(R.id.textmsg)).setText(translation_version_msg);
+                View dialogView = inflater.inflate(R.layout.translation_version_alert, null);
+                ((TextView) dialogView.findViewById(R.id.textmsg)).setText(translation_version_msg);
                 final AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                 alert.setTitle(translation_name);
-                alert.setView(view1);
+                alert.setView(dialogView);
                 alert.setCancelable(false);
                 // Only one button, and the dialog cannot be cancelled otherwise, so this is the
                 // only way to close it.
