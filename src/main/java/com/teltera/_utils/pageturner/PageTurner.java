@@ -59,11 +59,9 @@ public class PageTurner {
 	 * An unknown trans name leaves chapters unchanged, because list is never called.
 	 */
 	public void getNewXML(String trans, int veresStart) {
-		String translation;
 		for (int i = 0; i < Constans.translationsArray.length; i++) {
 			if (trans.equals(Constans.translationsArray[i])) {
-				translation = Constans.translationsPath[i];
-				list(translation, veresStart, true);
+				list(Constans.translationsPath[i], veresStart, true);
 				break;
 			}
 		}
