@@ -73,7 +73,7 @@ public class ListAdapterSamePoem extends ArrayAdapter<String> {
         RelativeLayout RL_listitem = vh.RL_listitem;
         LinearLayout listitem_del = vh.listitem_del;
 
-        final String info0 = info[0];
+        final String htmlText = info[0];
         final String xmlIndex = info[2];
         final String Chapter_ID = info[1];
         final String translation = info[3];
@@ -86,7 +86,7 @@ public class ListAdapterSamePoem extends ArrayAdapter<String> {
             vh.ivItemDelete.setImageResource(R.drawable.close);
         }
 
-        listitemContent.setText(Html.fromHtml(info0));
+        listitemContent.setText(Html.fromHtml(htmlText));
 
         // Rows in this list cannot be deleted, so the delete area from the shared layout is
         // hidden.
