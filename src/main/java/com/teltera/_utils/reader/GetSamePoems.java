@@ -66,8 +66,8 @@ public class GetSamePoems {
             return xmlIndex;
         }
 
-        Item_Reader_Plus(Item_Reader Item_Reader, int xmlIndex, int chapterIndex){
-            this.item = Item_Reader;
+        Item_Reader_Plus(Item_Reader item, int xmlIndex, int chapterIndex){
+            this.item = item;
             this.xmlIndex = xmlIndex;
             this.chapterIndex = chapterIndex;
         }
@@ -150,7 +150,7 @@ public class GetSamePoems {
      * first <b_id> tags with the requested id. The stream is closed either way, so the caller has
      * to reopen the file before parsing it.
      */
-    private boolean existBIDInFirst10Line(InputStream myInput, String bookIdforChapter){
+    private boolean existBIDInFirstLines(InputStream myInput, String bookIdforChapter){
 
         String holderStr = "";
         InputStreamReader streamReader = new InputStreamReader(myInput);
@@ -203,7 +203,7 @@ public class GetSamePoems {
             if (a.length() == 1)
                 url = translationPath + "/0" + i + ".xml";
             else
-                url = translationPath + "/" + i + "" + ".xml";
+                url = translationPath + "/" + i + ".xml";
 
             InputStream fXmlFile = null;
             try {
@@ -212,7 +212,7 @@ public class GetSamePoems {
                 myInput = assetManager.open(url);
 
 
-                if(existBIDInFirst10Line(myInput, bookIdforChapter)){
+                if(existBIDInFirstLines(myInput, bookIdforChapter)){
                     // Get the XML
                     // The file is opened a second time because the book id check has already
                     // consumed and closed the first stream.
@@ -234,7 +234,7 @@ public class GetSamePoems {
                     for (Item_Reader reader : readerItemsList) {
                         if(reader.getChap().equals(String.valueOf(chapterIndex))) {
                             if(reader.getV_id().equals(String.valueOf(verseIndex))) {
-                                if(reader.getB_id().equals(String.valueOf(bookIdforChapter))) {
+                                if(reader.getB_id().equals(bookIdforChapter)) {
                                     return new Item_Reader_Plus(reader, i, Integer.parseInt(reader.getChap()));
                                 }
                             }

@@ -127,7 +127,7 @@ public class Reader {
 
         // Each new instance loads the first book of this translation from the assets right away,
         // so prefs and the task singletons must already be set at this point.
-        getNewXML("Károli Gáspár", 1);
+        getNewXML(Constans.TRANSLATION_KAROLI, 1);
 
     }
 
@@ -361,7 +361,7 @@ public class Reader {
             bookmark = "<a id='' href='javascript:' onclick='existBookmark(\"" + poem_id + "\")'><img style='vertical-align:middle; width:20px; height:20px' src=\"file:///android_asset/bookmark.png\"></a>";
             moreInfoView = note + bookmark;
         } else {
-            moreInfoView = note + "";
+            moreInfoView = note;
         }
 
 
