@@ -1407,9 +1407,9 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
         spinnerSearchTranslation.setAdapter(adapter);
         spinnerSearchTranslation.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int indexEditText, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 for (int i = 0; i < Constans.translationsArray.length; i++) {
-                    if (indexEditText == i) {
+                    if (position == i) {
                         refreshSpinnerSearchBook(Constans.translationsPath[i]);
                         break;
                     }
@@ -1614,9 +1614,9 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
         }
         spinnerTurnerTranslation.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int indexEditText, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 for (int i = 0; i < Constans.translationsArray.length; i++) {
-                    if (indexEditText == i) {
+                    if (position == i) {
                         refreshTurnerSpinnerBook(Constans.translationsPath[i], Constans.translationsArray[i]);
                         break;
                     }
