@@ -585,10 +585,10 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                             for (ReaderChapterInfo mItem : chapters) {
                                 chapterIndex++;
                                 String ver = mItem.getVersion().toLowerCase();
-                                String story = ver.split("\\|")[0];
-                                String url = ver.split("\\|")[1];
-                                String part = ver.split("\\|")[2];
-                                String polyIndex = ver.split("\\|")[3];
+                                String chapter = ver.split("\\|")[0];
+                                String verseId = ver.split("\\|")[1];
+                                String xmlIndex = ver.split("\\|")[2];
+                                String poemIndex = ver.split("\\|")[3];
                                 Item_Category item = new Item_Category();
                                 // In accented mode the search text is highlighted with a
                                 // case-insensitive regex that matches the query literally.
@@ -608,10 +608,10 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                         item.setCatName(colorizeString(mItem, searchstring_plain));
                                     }
                                 }
-                                item.setCatId(story);
-                                item.setStoryNum(url);
-                                item.setXmlName(part);
-                                item.setPoemIndex(polyIndex);
+                                item.setCatId(chapter);
+                                item.setStoryNum(verseId);
+                                item.setXmlName(xmlIndex);
+                                item.setPoemIndex(poemIndex);
                                 // Meeting a key already listed means the scan has wrapped onto
                                 // earlier results, so pagination stops.
                                 if (lastAddedItems.contains(ver)) { //duplicated items
@@ -641,10 +641,10 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                 // entries are skipped.
                                 if (mCnt <= chapterIndex || searchInAll) {
                                     String ver = mItem.getVersion().toLowerCase();
-                                    String story = ver.split("\\|")[0];
-                                    String url = ver.split("\\|")[1];
-                                    String part = ver.split("\\|")[2];
-                                    String polyIndex = ver.split("\\|")[3];
+                                    String chapter = ver.split("\\|")[0];
+                                    String verseId = ver.split("\\|")[1];
+                                    String xmlIndex = ver.split("\\|")[2];
+                                    String poemIndex = ver.split("\\|")[3];
                                     Item_Category item = new Item_Category();
                                     if (ekezetesen) {
                                         if (mItem.getContent().startsWith(".")) {
@@ -662,10 +662,10 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                             item.setCatName(colorizeString(mItem, searchstring_plain));
                                         }
                                     }
-                                    item.setCatId(story);
-                                    item.setStoryNum(url);
-                                    item.setXmlName(part);
-                                    item.setPoemIndex(polyIndex);
+                                    item.setCatId(chapter);
+                                    item.setStoryNum(verseId);
+                                    item.setXmlName(xmlIndex);
+                                    item.setPoemIndex(poemIndex);
                                     if (lastAddedItems.contains(ver)) { //duplicated items
                                         hasMoreItems = false;
                                         loadingInProgress = false;
