@@ -357,13 +357,13 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
      * Reads the contents of every XML into {@link #chapters}
      *
      * @param translation String value of translation
-     * @param xmlIndex    path of the translation's XML files
+     * @param path        path of the translation's XML files
      * @param clear       things to empty the {@link #chapters} or not
      * @param mCnt        if more results for the search has to be filled out next from this {@link #chapters} index
      * @param fromAssets  true, if the XML is in the assets
      * @param ekezetesen  mit kell egyeztetni ékezetekkel vagy ékezetek nélkül
      */
-    private void getChaptersFromAllXml(String translation, String xmlIndex, boolean clear, int mCnt, boolean fromAssets, boolean ekezetesen) {
+    private void getChaptersFromAllXml(String translation, String path, boolean clear, int mCnt, boolean fromAssets, boolean ekezetesen) {
         boolean session_ekezetesen = prefs.getBoolean("cbBibleEkezetes", false);
         searchInAll = true;
         // Falls back to 66 books when the translation is not listed in Constans.translationsArray.
@@ -385,7 +385,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                 if (fileName.length() == 1) fileName = "0" + i;
                 else fileName = "" + i;
                 //get chapters of a translation
-                ArrayList<Item_Reader> items = parseXML(xmlIndex + "/" + fileName + ".xml", fromAssets);
+                ArrayList<Item_Reader> items = parseXML(path + "/" + fileName + ".xml", fromAssets);
                 // Remembers the book being scanned, so a later page restarts at this book.
                 lastSavedXmlCnt = i;
                 //then sort them with the numbers in it. (fejezet sorszama!!!)
@@ -445,7 +445,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                     else fileName = "" + i;
                     //get chapters of a translation
 
-                    ArrayList<Item_Reader> items = parseXML(xmlIndex + "/" + fileName + ".xml", fromAssets);
+                    ArrayList<Item_Reader> items = parseXML(path + "/" + fileName + ".xml", fromAssets);
                     lastSavedXmlCnt = i;
                     //then sort them with the numbers in it. (fejezet sorszama!!!)
                     Collections.sort(items, new Comparator<Item_Reader>() {
@@ -1422,8 +1422,8 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
         edittextSearch.setImeActionLabel(getString(R.string.search_title), KeyEvent.KEYCODE_UNKNOWN);
     }
 
-    private void refreshSpinnerSearchBook(String xmlIndex) {
-        String[] arrayFromTranslation = getTranslationBooksFromTranslation(xmlIndex);
+    private void refreshSpinnerSearchBook(String path) {
+        String[] arrayFromTranslation = getTranslationBooksFromTranslation(path);
         // Prepends "Összes" so spinner position n matches book n.
         String[] defaultBook = new String[]{"\u00d6sszes"};
         String[] books = new String[arrayFromTranslation.length + 1];
