@@ -1696,7 +1696,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
         });
     }
 
-    private void refreshTurnerSpinnerChapter(final String translation, int indextoselect) {
+    private void refreshTurnerSpinnerChapter(final String translation, int xmlIndex) {
         ArrayList<String> arrayListChapter = PageTurner.getInstance().getChapters();
         String[] arrayFromChapters = new String[arrayListChapter.size()];
         int cnct = 0;
