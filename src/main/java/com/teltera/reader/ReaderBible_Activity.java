@@ -1699,10 +1699,10 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
     private void refreshTurnerSpinnerChapter(final String translation, int xmlIndex) {
         ArrayList<String> arrayListChapter = PageTurner.getInstance().getChapters();
         String[] arrayFromChapters = new String[arrayListChapter.size()];
-        int cnct = 0;
-        for (String str : arrayListChapter) {
-            arrayFromChapters[cnct] = str;
-            cnct++;
+        int i = 0;
+        for (String chapter : arrayListChapter) {
+            arrayFromChapters[i] = chapter;
+            i++;
         }
         final ArrayAdapter<CharSequence> thisAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, arrayFromChapters);
         thisAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
