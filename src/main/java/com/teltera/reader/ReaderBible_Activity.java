@@ -216,8 +216,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
             if (fromAssets) {
                 is = mContext.getAssets().open(xmlFilepath);
             } else {
-                final File pth = new File(xmlFilepath);
-                is = new FileInputStream(pth);
+                is = new FileInputStream(new File(xmlFilepath));
             }
 
             myXMLReader.parse(new InputSource(is));
