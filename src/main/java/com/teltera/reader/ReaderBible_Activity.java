@@ -19,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -1418,7 +1419,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        edittextSearch.setImeActionLabel(getString(R.string.search_title), KeyEvent.KEYCODE_UNKNOWN);
+        edittextSearch.setImeActionLabel(getString(R.string.search_title), EditorInfo.IME_ACTION_UNSPECIFIED);
     }
 
     private void refreshSpinnerSearchBook(String path) {
