@@ -1201,16 +1201,16 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                         // spinner, on a worker thread.
                         final ArrayList<String[]> items = new ArrayList<>();
                         for (int i = 0; i < spinnerTurnerTranslation.getAdapter().getCount(); i++) {
-                            String trnslation = spinnerTurnerTranslation.getAdapter().getItem(i).toString();
+                            String translation = spinnerTurnerTranslation.getAdapter().getItem(i).toString();
                             // nowChapterIndex is 0-based, so 1 is added here.
-                            GetSamePoems.getInstance(ReaderBible_Activity.this).getNewXML(trnslation, nowChapterIndex + 1, Integer.parseInt(selectedPoemVID), selectedPoemBID);
+                            GetSamePoems.getInstance(ReaderBible_Activity.this).getNewXML(translation, nowChapterIndex + 1, Integer.parseInt(selectedPoemVID), selectedPoemBID);
                             GetSamePoems.Item_Reader_Plus mItem = GetSamePoems.getInstance().getSelectedSubInXML();
                             if (mItem != null) {
                                 String mContent = mItem.getItem().getCon().replaceFirst("\\d{0,3}", "");
                                 // When the verse text starts with ".", the dot and the character
                                 // after it are dropped.
                                 if (mContent.startsWith(".")) mContent = mContent.substring(2);
-                                items.add(new String[]{"(" + mItem.getItem().getBib() + ") " + mItem.getItem().getBook() + " " + mItem.getItem().getChap() + "," + mItem.getItem().getV_id() + "<br><br>" + mContent, "" + mItem.getChapterIndex(), "" + mItem.getXmlIndex(), trnslation, mItem.getItem().getB_id()});
+                                items.add(new String[]{"(" + mItem.getItem().getBib() + ") " + mItem.getItem().getBook() + " " + mItem.getItem().getChap() + "," + mItem.getItem().getV_id() + "<br><br>" + mContent, "" + mItem.getChapterIndex(), "" + mItem.getXmlIndex(), translation, mItem.getItem().getB_id()});
                             }
                         }
                         // The adapter has to be set on the main looper because this thread cannot
