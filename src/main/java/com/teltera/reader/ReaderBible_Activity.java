@@ -250,8 +250,8 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
         else fileName = "" + xmlIndex;
         //get chapters of a translation
         ArrayList<Item_Reader> items = parseXML(translation + "/" + fileName + ".xml", fromAssets);
-        String searchString1 = searchString.toLowerCase();
-        String searchString2 = Utils.normalize(searchString1);
+        String searchStringLower = searchString.toLowerCase();
+        String searchStringPlain = Utils.normalize(searchStringLower);
         // Orders verses by their numeric chapter, so chapter "10" comes after "9" and not after
         // "1" as a string sort would place it.
         Collections.sort(items, new Comparator<Item_Reader>() {
@@ -275,7 +275,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                 // "000" becomes 0.
                 int counter = Integer.parseInt(item.getId().replaceFirst("^0+(?!$)", ""));
                 if (session_ekezetesen) {
-                    if (mContent.toLowerCase().contains(searchString1)) {
+                    if (mContent.toLowerCase().contains(searchStringLower)) {
                         String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                         // Packs the result key as "chapter|verseId|xmlIndex|id". search() splits
                         // it back into these four fields in this order.
@@ -291,7 +291,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                         }
                     }
                 } else {
-                    if (Utils.normalize(mContent.toLowerCase()).contains(searchString2)) {
+                    if (Utils.normalize(mContent.toLowerCase()).contains(searchStringPlain)) {
                         String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                         chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + xmlIndex + "|" + item.getId();
                         chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -320,7 +320,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                     lastSavedXmlCnt = xmlIndex;
                     if (counter >= lastCnt_counter) {
                         if (session_ekezetesen) {
-                            if (mContent.toLowerCase().contains(searchString1)) {
+                            if (mContent.toLowerCase().contains(searchStringLower)) {
                                 String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                                 chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + xmlIndex + "|" + item.getId();
                                 chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -331,7 +331,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                 }
                             }
                         } else {
-                            if (Utils.normalize(mContent.toLowerCase()).contains(searchString2)) {
+                            if (Utils.normalize(mContent.toLowerCase()).contains(searchStringPlain)) {
                                 String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                                 chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + xmlIndex + "|" + item.getId();
                                 chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -375,8 +375,8 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                 break;
             }
         if (clear) chapters.clear();
-        String searchString1 = searchString.toLowerCase();
-        String searchString2 = Utils.normalize(searchString1);
+        String searchStringLower = searchString.toLowerCase();
+        String searchStringPlain = Utils.normalize(searchStringLower);
 
         if (mCnt == -1) {
             int itemsCounter = 0;
@@ -401,7 +401,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                     String mContent = item.getCon().replaceFirst("\\d{0,3}", "") + " ";
                     int counter = Integer.parseInt(item.getId().replaceFirst("^0+(?!$)", ""));
                     if (session_ekezetesen) {
-                        if (mContent.toLowerCase().contains(searchString1)) {
+                        if (mContent.toLowerCase().contains(searchStringLower)) {
                             String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                             chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + i + "|" + item.getId();
                             chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -415,7 +415,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                             }
                         }
                     } else {
-                        if (Utils.normalize(mContent.toLowerCase()).contains(searchString2)) {
+                        if (Utils.normalize(mContent.toLowerCase()).contains(searchStringPlain)) {
                             String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                             chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + i + "|" + item.getId();
                             chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -463,7 +463,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                         // lastCnt_counter.
                         if (i > fIndex || counter >= lastCnt_counter) {
                             if (session_ekezetesen) {
-                                if (mContent.toLowerCase().contains(searchString1)) {
+                                if (mContent.toLowerCase().contains(searchStringLower)) {
                                     String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                                     chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + i + "|" + item.getId();
                                     chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -476,7 +476,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
 
                                 }
                             } else {
-                                if (Utils.normalize(mContent.toLowerCase()).contains(searchString2)) {
+                                if (Utils.normalize(mContent.toLowerCase()).contains(searchStringPlain)) {
                                     String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                                     chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + i + "|" + item.getId();
                                     chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
