@@ -898,14 +898,14 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                     // Type 3 names each verse on its own, even when several verses are selected.
                     String mPoemName = createPoemName(i, selectedPoemIndices.length - 1, 3);
                     if (!task.isItemExists(poemIndex)) {
-                        SelectPoem item1 = new SelectPoem();
-                        item1.setTranslation(reader_version.getText().toString());
-                        item1.setChapterIndex(nowChapterIndex);
-                        item1.setName(mPoemName);
-                        item1.setXmlIndex(Reader.getNowXMLIndex());
-                        item1.setColorIndex(selectedColorIndex);
-                        item1.setPoemIndex(poemIndex);
-                        task.add(item1, sameUUID, new SelectPoemTasks.OnSavedCallback() {
+                        SelectPoem item = new SelectPoem();
+                        item.setTranslation(reader_version.getText().toString());
+                        item.setChapterIndex(nowChapterIndex);
+                        item.setName(mPoemName);
+                        item.setXmlIndex(Reader.getNowXMLIndex());
+                        item.setColorIndex(selectedColorIndex);
+                        item.setPoemIndex(poemIndex);
+                        task.add(item, sameUUID, new SelectPoemTasks.OnSavedCallback() {
                             @Override
                             public void onSuccess() {
 
@@ -1068,13 +1068,13 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                 String poemIndex = selectedPoemIndices[i];
                 String mPoemName = createPoemName(i, selectedPoemIndices.length - 1, 1);
                 if (!Reader.bookmarkTasks.isItemExists(poemIndex)) {
-                    Bookmark mItem2 = new Bookmark();
-                    mItem2.setTranslation(reader_version.getText().toString());
-                    mItem2.setChapterIndex(nowChapterIndex);
-                    mItem2.setName(mPoemName);
-                    mItem2.setXmlIndex(Reader.getNowXMLIndex());
-                    mItem2.setPoemIndex(poemIndex);
-                    Reader.bookmarkTasks.add(mItem2, sameUUID, new BookmarkTasks.OnSavedCallback() {
+                    Bookmark item = new Bookmark();
+                    item.setTranslation(reader_version.getText().toString());
+                    item.setChapterIndex(nowChapterIndex);
+                    item.setName(mPoemName);
+                    item.setXmlIndex(Reader.getNowXMLIndex());
+                    item.setPoemIndex(poemIndex);
+                    Reader.bookmarkTasks.add(item, sameUUID, new BookmarkTasks.OnSavedCallback() {
                         @Override
                         public void onSuccess() {
                             Utils.showToast(ReaderBible_Activity.this, mContext.getString(R.string.bookmark_added));
@@ -1142,14 +1142,14 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                     // text of every note in the group loaded by existNoteBack.
                     if (noteType.equals("add")) {
                         if (!Reader.noteTasks.isItemExists(poemIndex)) {
-                            Note mItem2 = new Note();
-                            mItem2.setTranslation(reader_version.getText().toString());
-                            mItem2.setChapterIndex(nowChapterIndex);
-                            mItem2.setName(mPoemName);
-                            mItem2.setXmlIndex(Reader.getNowXMLIndex());
-                            mItem2.setNote(note);
-                            mItem2.setPoemIndex(poemIndex);
-                            Reader.noteTasks.add(mItem2, sameUUID, new NoteTasks.OnSavedCallback() {
+                            Note item = new Note();
+                            item.setTranslation(reader_version.getText().toString());
+                            item.setChapterIndex(nowChapterIndex);
+                            item.setName(mPoemName);
+                            item.setXmlIndex(Reader.getNowXMLIndex());
+                            item.setNote(note);
+                            item.setPoemIndex(poemIndex);
+                            Reader.noteTasks.add(item, sameUUID, new NoteTasks.OnSavedCallback() {
                                 @Override
                                 public void onSuccess() {
 
