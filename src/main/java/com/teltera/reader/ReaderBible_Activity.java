@@ -19,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -216,8 +217,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
             if (fromAssets) {
                 is = mContext.getAssets().open(xmlFilepath);
             } else {
-                final File pth = new File(xmlFilepath);
-                is = new FileInputStream(pth);
+                is = new FileInputStream(new File(xmlFilepath));
             }
 
             myXMLReader.parse(new InputSource(is));
@@ -250,8 +250,8 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
         else fileName = "" + xmlIndex;
         //get chapters of a translation
         ArrayList<Item_Reader> items = parseXML(translation + "/" + fileName + ".xml", fromAssets);
-        String searchString1 = searchString.toLowerCase();
-        String searchString2 = Utils.normalize(searchString1);
+        String searchStringLower = searchString.toLowerCase();
+        String searchStringPlain = Utils.normalize(searchStringLower);
         // Orders verses by their numeric chapter, so chapter "10" comes after "9" and not after
         // "1" as a string sort would place it.
         Collections.sort(items, new Comparator<Item_Reader>() {
@@ -275,7 +275,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                 // "000" becomes 0.
                 int counter = Integer.parseInt(item.getId().replaceFirst("^0+(?!$)", ""));
                 if (session_ekezetesen) {
-                    if (mContent.toLowerCase().contains(searchString1)) {
+                    if (mContent.toLowerCase().contains(searchStringLower)) {
                         String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                         // Packs the result key as "chapter|verseId|xmlIndex|id". search() splits
                         // it back into these four fields in this order.
@@ -291,7 +291,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                         }
                     }
                 } else {
-                    if (Utils.normalize(mContent.toLowerCase()).contains(searchString2)) {
+                    if (Utils.normalize(mContent.toLowerCase()).contains(searchStringPlain)) {
                         String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                         chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + xmlIndex + "|" + item.getId();
                         chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -320,7 +320,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                     lastSavedXmlCnt = xmlIndex;
                     if (counter >= lastCnt_counter) {
                         if (session_ekezetesen) {
-                            if (mContent.toLowerCase().contains(searchString1)) {
+                            if (mContent.toLowerCase().contains(searchStringLower)) {
                                 String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                                 chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + xmlIndex + "|" + item.getId();
                                 chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -331,7 +331,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                 }
                             }
                         } else {
-                            if (Utils.normalize(mContent.toLowerCase()).contains(searchString2)) {
+                            if (Utils.normalize(mContent.toLowerCase()).contains(searchStringPlain)) {
                                 String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                                 chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + xmlIndex + "|" + item.getId();
                                 chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -357,13 +357,13 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
      * Reads the contents of every XML into {@link #chapters}
      *
      * @param translation String value of translation
-     * @param xmlIndex    path of the translation's XML files
+     * @param path        path of the translation's XML files
      * @param clear       things to empty the {@link #chapters} or not
      * @param mCnt        if more results for the search has to be filled out next from this {@link #chapters} index
      * @param fromAssets  true, if the XML is in the assets
      * @param ekezetesen  mit kell egyeztetni ékezetekkel vagy ékezetek nélkül
      */
-    private void getChaptersFromAllXml(String translation, String xmlIndex, boolean clear, int mCnt, boolean fromAssets, boolean ekezetesen) {
+    private void getChaptersFromAllXml(String translation, String path, boolean clear, int mCnt, boolean fromAssets, boolean ekezetesen) {
         boolean session_ekezetesen = prefs.getBoolean("cbBibleEkezetes", false);
         searchInAll = true;
         // Falls back to 66 books when the translation is not listed in Constans.translationsArray.
@@ -375,8 +375,8 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                 break;
             }
         if (clear) chapters.clear();
-        String searchString1 = searchString.toLowerCase();
-        String searchString2 = Utils.normalize(searchString1);
+        String searchStringLower = searchString.toLowerCase();
+        String searchStringPlain = Utils.normalize(searchStringLower);
 
         if (mCnt == -1) {
             int itemsCounter = 0;
@@ -385,7 +385,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                 if (fileName.length() == 1) fileName = "0" + i;
                 else fileName = "" + i;
                 //get chapters of a translation
-                ArrayList<Item_Reader> items = parseXML(xmlIndex + "/" + fileName + ".xml", fromAssets);
+                ArrayList<Item_Reader> items = parseXML(path + "/" + fileName + ".xml", fromAssets);
                 // Remembers the book being scanned, so a later page restarts at this book.
                 lastSavedXmlCnt = i;
                 //then sort them with the numbers in it. (fejezet sorszama!!!)
@@ -401,7 +401,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                     String mContent = item.getCon().replaceFirst("\\d{0,3}", "") + " ";
                     int counter = Integer.parseInt(item.getId().replaceFirst("^0+(?!$)", ""));
                     if (session_ekezetesen) {
-                        if (mContent.toLowerCase().contains(searchString1)) {
+                        if (mContent.toLowerCase().contains(searchStringLower)) {
                             String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                             chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + i + "|" + item.getId();
                             chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -415,7 +415,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                             }
                         }
                     } else {
-                        if (Utils.normalize(mContent.toLowerCase()).contains(searchString2)) {
+                        if (Utils.normalize(mContent.toLowerCase()).contains(searchStringPlain)) {
                             String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                             chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + i + "|" + item.getId();
                             chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -445,7 +445,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                     else fileName = "" + i;
                     //get chapters of a translation
 
-                    ArrayList<Item_Reader> items = parseXML(xmlIndex + "/" + fileName + ".xml", fromAssets);
+                    ArrayList<Item_Reader> items = parseXML(path + "/" + fileName + ".xml", fromAssets);
                     lastSavedXmlCnt = i;
                     //then sort them with the numbers in it. (fejezet sorszama!!!)
                     Collections.sort(items, new Comparator<Item_Reader>() {
@@ -463,7 +463,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                         // lastCnt_counter.
                         if (i > fIndex || counter >= lastCnt_counter) {
                             if (session_ekezetesen) {
-                                if (mContent.toLowerCase().contains(searchString1)) {
+                                if (mContent.toLowerCase().contains(searchStringLower)) {
                                     String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                                     chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + i + "|" + item.getId();
                                     chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -476,7 +476,7 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
 
                                 }
                             } else {
-                                if (Utils.normalize(mContent.toLowerCase()).contains(searchString2)) {
+                                if (Utils.normalize(mContent.toLowerCase()).contains(searchStringPlain)) {
                                     String fullname = item.getBook() + " " + item.getChap() + "," + item.getV_id().replace("[\\. ]", "") + " ";
                                     chap_ver = "" + item.getChap() + "|" + item.getV_id() + "|" + i + "|" + item.getId();
                                     chapters.add(new ReaderChapterInfo(chap_ver, fullname, mContent, "", item.getBook()));
@@ -585,10 +585,10 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                             for (ReaderChapterInfo mItem : chapters) {
                                 chapterIndex++;
                                 String ver = mItem.getVersion().toLowerCase();
-                                String story = ver.split("\\|")[0];
-                                String url = ver.split("\\|")[1];
-                                String part = ver.split("\\|")[2];
-                                String polyIndex = ver.split("\\|")[3];
+                                String chapter = ver.split("\\|")[0];
+                                String verseId = ver.split("\\|")[1];
+                                String xmlIndex = ver.split("\\|")[2];
+                                String poemIndex = ver.split("\\|")[3];
                                 Item_Category item = new Item_Category();
                                 // In accented mode the search text is highlighted with a
                                 // case-insensitive regex that matches the query literally.
@@ -608,10 +608,10 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                         item.setCatName(colorizeString(mItem, searchstring_plain));
                                     }
                                 }
-                                item.setCatId(story);
-                                item.setStoryNum(url);
-                                item.setXmlName(part);
-                                item.setPoemIndex(polyIndex);
+                                item.setCatId(chapter);
+                                item.setStoryNum(verseId);
+                                item.setXmlName(xmlIndex);
+                                item.setPoemIndex(poemIndex);
                                 // Meeting a key already listed means the scan has wrapped onto
                                 // earlier results, so pagination stops.
                                 if (lastAddedItems.contains(ver)) { //duplicated items
@@ -641,10 +641,10 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                 // entries are skipped.
                                 if (mCnt <= chapterIndex || searchInAll) {
                                     String ver = mItem.getVersion().toLowerCase();
-                                    String story = ver.split("\\|")[0];
-                                    String url = ver.split("\\|")[1];
-                                    String part = ver.split("\\|")[2];
-                                    String polyIndex = ver.split("\\|")[3];
+                                    String chapter = ver.split("\\|")[0];
+                                    String verseId = ver.split("\\|")[1];
+                                    String xmlIndex = ver.split("\\|")[2];
+                                    String poemIndex = ver.split("\\|")[3];
                                     Item_Category item = new Item_Category();
                                     if (ekezetesen) {
                                         if (mItem.getContent().startsWith(".")) {
@@ -662,10 +662,10 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                                             item.setCatName(colorizeString(mItem, searchstring_plain));
                                         }
                                     }
-                                    item.setCatId(story);
-                                    item.setStoryNum(url);
-                                    item.setXmlName(part);
-                                    item.setPoemIndex(polyIndex);
+                                    item.setCatId(chapter);
+                                    item.setStoryNum(verseId);
+                                    item.setXmlName(xmlIndex);
+                                    item.setPoemIndex(poemIndex);
                                     if (lastAddedItems.contains(ver)) { //duplicated items
                                         hasMoreItems = false;
                                         loadingInProgress = false;
@@ -898,14 +898,14 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                     // Type 3 names each verse on its own, even when several verses are selected.
                     String mPoemName = createPoemName(i, selectedPoemIndices.length - 1, 3);
                     if (!task.isItemExists(poemIndex)) {
-                        SelectPoem item1 = new SelectPoem();
-                        item1.setTranslation(reader_version.getText().toString());
-                        item1.setChapterIndex(nowChapterIndex);
-                        item1.setName(mPoemName);
-                        item1.setXmlIndex(Reader.getNowXMLIndex());
-                        item1.setColorIndex(selectedColorIndex);
-                        item1.setPoemIndex(poemIndex);
-                        task.add(item1, sameUUID, new SelectPoemTasks.OnSavedCallback() {
+                        SelectPoem item = new SelectPoem();
+                        item.setTranslation(reader_version.getText().toString());
+                        item.setChapterIndex(nowChapterIndex);
+                        item.setName(mPoemName);
+                        item.setXmlIndex(Reader.getNowXMLIndex());
+                        item.setColorIndex(selectedColorIndex);
+                        item.setPoemIndex(poemIndex);
+                        task.add(item, sameUUID, new SelectPoemTasks.OnSavedCallback() {
                             @Override
                             public void onSuccess() {
 
@@ -1068,13 +1068,13 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                 String poemIndex = selectedPoemIndices[i];
                 String mPoemName = createPoemName(i, selectedPoemIndices.length - 1, 1);
                 if (!Reader.bookmarkTasks.isItemExists(poemIndex)) {
-                    Bookmark mItem2 = new Bookmark();
-                    mItem2.setTranslation(reader_version.getText().toString());
-                    mItem2.setChapterIndex(nowChapterIndex);
-                    mItem2.setName(mPoemName);
-                    mItem2.setXmlIndex(Reader.getNowXMLIndex());
-                    mItem2.setPoemIndex(poemIndex);
-                    Reader.bookmarkTasks.add(mItem2, sameUUID, new BookmarkTasks.OnSavedCallback() {
+                    Bookmark item = new Bookmark();
+                    item.setTranslation(reader_version.getText().toString());
+                    item.setChapterIndex(nowChapterIndex);
+                    item.setName(mPoemName);
+                    item.setXmlIndex(Reader.getNowXMLIndex());
+                    item.setPoemIndex(poemIndex);
+                    Reader.bookmarkTasks.add(item, sameUUID, new BookmarkTasks.OnSavedCallback() {
                         @Override
                         public void onSuccess() {
                             Utils.showToast(ReaderBible_Activity.this, mContext.getString(R.string.bookmark_added));
@@ -1142,14 +1142,14 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                     // text of every note in the group loaded by existNoteBack.
                     if (noteType.equals("add")) {
                         if (!Reader.noteTasks.isItemExists(poemIndex)) {
-                            Note mItem2 = new Note();
-                            mItem2.setTranslation(reader_version.getText().toString());
-                            mItem2.setChapterIndex(nowChapterIndex);
-                            mItem2.setName(mPoemName);
-                            mItem2.setXmlIndex(Reader.getNowXMLIndex());
-                            mItem2.setNote(note);
-                            mItem2.setPoemIndex(poemIndex);
-                            Reader.noteTasks.add(mItem2, sameUUID, new NoteTasks.OnSavedCallback() {
+                            Note item = new Note();
+                            item.setTranslation(reader_version.getText().toString());
+                            item.setChapterIndex(nowChapterIndex);
+                            item.setName(mPoemName);
+                            item.setXmlIndex(Reader.getNowXMLIndex());
+                            item.setNote(note);
+                            item.setPoemIndex(poemIndex);
+                            Reader.noteTasks.add(item, sameUUID, new NoteTasks.OnSavedCallback() {
                                 @Override
                                 public void onSuccess() {
 
@@ -1201,16 +1201,16 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
                         // spinner, on a worker thread.
                         final ArrayList<String[]> items = new ArrayList<>();
                         for (int i = 0; i < spinnerTurnerTranslation.getAdapter().getCount(); i++) {
-                            String trnslation = spinnerTurnerTranslation.getAdapter().getItem(i).toString();
+                            String translation = spinnerTurnerTranslation.getAdapter().getItem(i).toString();
                             // nowChapterIndex is 0-based, so 1 is added here.
-                            GetSamePoems.getInstance(ReaderBible_Activity.this).getNewXML(trnslation, nowChapterIndex + 1, Integer.parseInt(selectedPoemVID), selectedPoemBID);
+                            GetSamePoems.getInstance(ReaderBible_Activity.this).getNewXML(translation, nowChapterIndex + 1, Integer.parseInt(selectedPoemVID), selectedPoemBID);
                             GetSamePoems.Item_Reader_Plus mItem = GetSamePoems.getInstance().getSelectedSubInXML();
                             if (mItem != null) {
                                 String mContent = mItem.getItem().getCon().replaceFirst("\\d{0,3}", "");
                                 // When the verse text starts with ".", the dot and the character
                                 // after it are dropped.
                                 if (mContent.startsWith(".")) mContent = mContent.substring(2);
-                                items.add(new String[]{"(" + mItem.getItem().getBib() + ") " + mItem.getItem().getBook() + " " + mItem.getItem().getChap() + "," + mItem.getItem().getV_id() + "<br><br>" + mContent, "" + mItem.getChapterIndex(), "" + mItem.getXmlIndex(), trnslation, mItem.getItem().getB_id()});
+                                items.add(new String[]{"(" + mItem.getItem().getBib() + ") " + mItem.getItem().getBook() + " " + mItem.getItem().getChap() + "," + mItem.getItem().getV_id() + "<br><br>" + mContent, "" + mItem.getChapterIndex(), "" + mItem.getXmlIndex(), translation, mItem.getItem().getB_id()});
                             }
                         }
                         // The adapter has to be set on the main looper because this thread cannot
@@ -1407,9 +1407,9 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
         spinnerSearchTranslation.setAdapter(adapter);
         spinnerSearchTranslation.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int indexEditText, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 for (int i = 0; i < Constans.translationsArray.length; i++) {
-                    if (indexEditText == i) {
+                    if (position == i) {
                         refreshSpinnerSearchBook(Constans.translationsPath[i]);
                         break;
                     }
@@ -1419,11 +1419,11 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        edittextSearch.setImeActionLabel(getString(R.string.search_title), KeyEvent.KEYCODE_UNKNOWN);
+        edittextSearch.setImeActionLabel(getString(R.string.search_title), EditorInfo.IME_ACTION_UNSPECIFIED);
     }
 
-    private void refreshSpinnerSearchBook(String xmlIndex) {
-        String[] arrayFromTranslation = getTranslationBooksFromTranslation(xmlIndex);
+    private void refreshSpinnerSearchBook(String path) {
+        String[] arrayFromTranslation = getTranslationBooksFromTranslation(path);
         // Prepends "Összes" so spinner position n matches book n.
         String[] defaultBook = new String[]{"\u00d6sszes"};
         String[] books = new String[arrayFromTranslation.length + 1];
@@ -1614,9 +1614,9 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
         }
         spinnerTurnerTranslation.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int indexEditText, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 for (int i = 0; i < Constans.translationsArray.length; i++) {
-                    if (indexEditText == i) {
+                    if (position == i) {
                         refreshTurnerSpinnerBook(Constans.translationsPath[i], Constans.translationsArray[i]);
                         break;
                     }
@@ -1696,13 +1696,13 @@ public class ReaderBible_Activity extends AppCompatActivity implements AdapterVi
         });
     }
 
-    private void refreshTurnerSpinnerChapter(final String translation, int indextoselect) {
+    private void refreshTurnerSpinnerChapter(final String translation, int xmlIndex) {
         ArrayList<String> arrayListChapter = PageTurner.getInstance().getChapters();
         String[] arrayFromChapters = new String[arrayListChapter.size()];
-        int cnct = 0;
-        for (String str : arrayListChapter) {
-            arrayFromChapters[cnct] = str;
-            cnct++;
+        int i = 0;
+        for (String chapter : arrayListChapter) {
+            arrayFromChapters[i] = chapter;
+            i++;
         }
         final ArrayAdapter<CharSequence> thisAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, arrayFromChapters);
         thisAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
