@@ -68,7 +68,12 @@ public class Teachings_Activity extends Activity {
 	private Handler mSoftButtonsHandler = new Handler();
 	private Runnable decor_view_settings = new Runnable() {
 	    public void run() {
-	        getWindow().getDecorView().setSystemUiVisibility(5894); //hide NAV BAR
+	        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+	                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+	                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+	                | View.SYSTEM_UI_FLAG_FULLSCREEN
+	                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+	                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY); //hide NAV BAR
 	    }  
 	};
 	
@@ -94,7 +99,12 @@ public class Teachings_Activity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		//keep the screen on
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		getWindow().getDecorView().setSystemUiVisibility(5894); // hide buttons
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY); // hide buttons
 
 		setContentView(R.layout.full_story_activity);
 		drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
