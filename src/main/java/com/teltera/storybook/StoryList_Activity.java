@@ -301,9 +301,8 @@ public class StoryList_Activity extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 24 and 25 are the volume up and volume down key codes. The short delay lets the system
-		// show its volume UI before the bars are hidden again.
-		if (keyCode == 25 || keyCode == 24) {
+		// The short delay lets the system show its volume UI before the bars are hidden again.
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			mSoftButtonsHandler.postDelayed(decor_view_settings, 10);
 		}
 		// The key is still passed on, so the volume itself changes as usual.
