@@ -516,7 +516,7 @@ public class Teachings_Activity extends Activity {
 				// added ZOOM
 				webview.getSettings().setBuiltInZoomControls(true);
 				webview.getSettings().setDisplayZoomControls(false);
-				webview.getSettings().setDefaultTextEncodingName(encoding.toString());
+				webview.getSettings().setDefaultTextEncodingName(encoding);
 				
 				String get_StoryId = allArrayStorylisid[position];
 				String imageURL, movieFrame = "", fontcolor = "";
@@ -587,7 +587,7 @@ public class Teachings_Activity extends Activity {
 
 			@Override
 			public void destroyItem(ViewGroup container, int position,Object object) {
-					((ViewPager) container).removeView((View) object);
+					container.removeView((View) object);
 				}
 
 			@Override
