@@ -497,7 +497,7 @@ public class Teachings_Activity extends Activity {
 				TextView title =(TextView) viewLayout.findViewById(R.id.text_storytitle);
 				
 				title.setText(allArrayStorylisttitle[position]);
-					String color_Text_nightSTR = "#000000";
+					String textColor = "#000000";
 				String encoding = "UTF-8";
 					
 				if(SettingsActivity.dayMode)
@@ -511,7 +511,7 @@ public class Teachings_Activity extends Activity {
 					RL_show_activity_main.setBackgroundColor(getResources().getColor(R.color.background_dark));
 					title.setTextColor(getResources().getColor(R.color.text_whitecolor));
 					webview.setBackgroundColor(getResources().getColor(R.color.background_dark));
-					color_Text_nightSTR = "#ffffff";
+					textColor = "#ffffff";
 				}
 				// added ZOOM
 				webview.getSettings().setBuiltInZoomControls(true);
@@ -519,7 +519,7 @@ public class Teachings_Activity extends Activity {
 				webview.getSettings().setDefaultTextEncodingName(encoding);
 				
 				String get_StoryId = allArrayStorylisid[position];
-				String imageURL, movieFrame = "", fontcolor = "";
+				String imageURL, movieFrame = "", subscribeNote = "";
 				String movieDesc = allArrayStorylistdes[position];
 				String htmlText = "";
 				// ids starting with "72" hold a video link: embed it and add the subscribe note
@@ -529,7 +529,7 @@ public class Teachings_Activity extends Activity {
 					// opened in movieFrame is closed here, so the description must not contain a
 					// single quote.
 					movieDesc = movieDesc+ "' frameborder='0' width='100%' allowfullscreen></iframe>";
-					fontcolor = "<br><br>Ha szeretnél értesülni a friss tanításokról, akkor iratkozz fel a YouTube csatornánkra. A csatorna megnyitásához kattints az alábbi ikonra, majd keresd a feliratkozás gombot:<br><a href='https://www.youtube.com/channel/UCexamplechannelid000000'><img src='subscribe' height='45px' width='147px'/></a>";
+					subscribeNote = "<br><br>Ha szeretnél értesülni a friss tanításokról, akkor iratkozz fel a YouTube csatornánkra. A csatorna megnyitásához kattints az alábbi ikonra, majd keresd a feliratkozás gombot:<br><a href='https://www.youtube.com/channel/UCexamplechannelid000000'><img src='subscribe' height='45px' width='147px'/></a>";
 				}
 				else
 				{
@@ -545,14 +545,14 @@ public class Teachings_Activity extends Activity {
 				if(SettingsActivity.dayMode==true)
 				{
 					  // Both theme branches build the same HTML; the text color differs only
-					  // through color_Text_nightSTR.
+					  // through textColor.
 					  String htmlText3 = "<html><head>"
 				                + "<style type=\"text/css\">"
-				                + "body{color: "+ color_Text_nightSTR +"; line-height:"+ lineHeight +"; font-size:" 
+				                + "body{color: "+ textColor +"; line-height:"+ lineHeight +"; font-size:" 
 				                + fontsize + "; text-align: justify;}"
 				                + "</style></head>"
 				                + "<body>"
-				                + htmlText+movieFrame+movieDesc+fontcolor
+				                + htmlText+movieFrame+movieDesc+subscribeNote
 				                + "<br></body></html>";
 					  // This base URL is what lets relative srcs such as the image name and
 					  // 'subscribe' load from the app's drawable resources.
@@ -566,11 +566,11 @@ public class Teachings_Activity extends Activity {
 				{
 					  String htmlText3 = "<html><head>"
 				                + "<style type=\"text/css\">"
-				                + "body{color: "+ color_Text_nightSTR +"; line-height:"+ lineHeight +"; font-size:"
+				                + "body{color: "+ textColor +"; line-height:"+ lineHeight +"; font-size:"
 				                + fontsize+"; text-align: justify;}"
 				                + "</style></head>"
 				                + "<body>"
-				                + htmlText+movieFrame+movieDesc+fontcolor
+				                + htmlText+movieFrame+movieDesc+subscribeNote
 				                + "<br></body></html>";
 					  webview.loadDataWithBaseURL("file:///android_res/drawable/",
 							  	htmlText3, 
