@@ -480,10 +480,8 @@ public class StoryList_Activity extends Activity {
 	// Handle action bar item clicks here
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// This local id shadows the field holding the category id, and only refers to the menu
-		// item here.
-		int id = item.getItemId();
-		if (id == R.id.About) {
+		int itemId = item.getItemId();
+		if (itemId == R.id.About) {
 			Intent myIntent = new Intent(getApplicationContext(), AboutActivity.class);
 			startActivity(myIntent);
 			overridePendingTransition(R.anim.hold, R.anim.alpha_in);
