@@ -258,11 +258,11 @@ public class StoryListPeople_Activity extends Activity {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+                                    int position, long arg3) {
 
-                // arg2 is the row position in the sorted list, which is why the story id is read
+                // position is the row in the sorted list, which is why the story id is read
                 // from the item itself.
-                objLatestBean = itemsListstorylist.get(arg2);
+                objLatestBean = itemsListstorylist.get(position);
                 int pos;
                 // The story id, not the list row, becomes POSITION. The arrays below stay in XML
                 // file order while the list shown is sorted, so the row index would not match them
