@@ -190,7 +190,7 @@ public class StoryListTeachings_Activity extends Activity {
         btnHome.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent main = new Intent(com.teltera.storybook.StoryListTeachings_Activity.this, com.teltera.storybook.Category_Activity.class);
+                Intent main = new Intent(StoryListTeachings_Activity.this, Category_Activity.class);
                 startActivity(main);
             }
         });
@@ -206,7 +206,7 @@ public class StoryListTeachings_Activity extends Activity {
                 btnSortChron.setClickable(true);
                 btnSortAbc.setClickable(false);
 
-                Toast.makeText(com.teltera.storybook.StoryListTeachings_Activity.this, StoryListTeachings_Activity.mContext.getString(R.string.settings_ordered_by_ABC), Toast.LENGTH_SHORT).show();
+                Toast.makeText(StoryListTeachings_Activity.this, StoryListTeachings_Activity.mContext.getString(R.string.settings_ordered_by_ABC), Toast.LENGTH_SHORT).show();
             }
         });
         // btnSortChron Listener
@@ -221,9 +221,9 @@ public class StoryListTeachings_Activity extends Activity {
                     btnSortAbc.setClickable(true);
                     btnSortChron.setClickable(false);
 
-                    Toast.makeText(com.teltera.storybook.StoryListTeachings_Activity.this, StoryListTeachings_Activity.mContext.getString(R.string.settings_ordered_by_chron), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(StoryListTeachings_Activity.this, StoryListTeachings_Activity.mContext.getString(R.string.settings_ordered_by_chron), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    Toast.makeText(com.teltera.storybook.StoryListTeachings_Activity.this, StoryListTeachings_Activity.mContext.getString(R.string.settings_ordered_by_chron_not_possible), Toast.LENGTH_LONG).show();
+                    Toast.makeText(StoryListTeachings_Activity.this, StoryListTeachings_Activity.mContext.getString(R.string.settings_ordered_by_chron_not_possible), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -348,7 +348,7 @@ public class StoryListTeachings_Activity extends Activity {
 
         }
         // Open Stories
-        Intent i = new Intent(this, com.teltera.storybook.Teachings_Activity.class);
+        Intent i = new Intent(this, Teachings_Activity.class);
         // Teachings_Activity receives parallel String arrays keyed by these extra names. Their
         // order and lengths must stay aligned.
         i.putExtra("StoryId", allArrayStorylisid);
