@@ -97,7 +97,7 @@ public class SettingsActivity extends AppCompatActivity {
         AdFreeActivity.adsVisible = prefs.getBoolean("visible", true);
 
         // requestWindowFeature must run before setContentView or Android throws; both calls here
-        // come before setContentView at line 82.
+        // come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -240,7 +240,7 @@ public class StoryListPeople_Activity extends Activity {
             @Override
             public void onClick(View arg0) {
                 try {
-                    // Same restart as the ABC button. The toast at 223 is shown only if one of
+                    // Same restart as the ABC button. The toast in the catch is shown only if one of
                     // these calls throws.
                     prefs.edit().putBoolean("abc", false).apply();
                     finish();
@@ -449,8 +449,7 @@ public class StoryListPeople_Activity extends Activity {
             }
         });
 
-        // The adapter receives the sorted list, and item clicks look up rows in that same list at
-        // 235.
+        // The adapter receives the sorted list, and item clicks look up rows in that same list.
         adapterstorylistry = new StoryList_Adapter(this,
                 R.layout.storylist_item, itemsListstorylist);
         lsv.setAdapter(adapterstorylistry);
@@ -489,8 +488,8 @@ public class StoryListPeople_Activity extends Activity {
         }
 
 
-        // Fills the arrays in file order, the same way as the ABC path, so the extras sent at 238
-        // do not depend on the chosen sort.
+        // Fills the arrays in file order, the same way as the ABC path, so the extras sent on a
+        // click do not depend on the chosen sort.
         for (int i = 0; i < itemsListstorylist.size(); i++) {
             objLatestBean = itemsListstorylist.get(i);
             allListStorylisid.add(objLatestBean.getStoryId());
