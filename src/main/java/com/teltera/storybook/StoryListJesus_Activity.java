@@ -264,12 +264,12 @@ public class StoryListJesus_Activity extends Activity {
                 objLatestBean = itemsListstorylist .get(position);
 
 // getting data from selected item
-                int usId = Integer.parseInt(objLatestBean .getStoryId());
+                int storyId = Integer.parseInt(objLatestBean .getStoryId());
 
                 Intent i = new Intent(StoryListJesus_Activity.this,
                         Full_Story_Activity.class);
 
-                i.putExtra("POSITION", usId);
+                i.putExtra("POSITION", storyId);
                 // These arrays keep the order of the XML file, because they are filled before the
                 // list is sorted. Full_Story_Activity receives them in that order, whatever order
                 // the list shows.

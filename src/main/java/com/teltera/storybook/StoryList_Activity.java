@@ -251,9 +251,9 @@ public class StoryList_Activity extends Activity {
 				// story id is passed as the key instead of this position.
 				objLatestBean = itemsListstorylist.get(position);
 				// Pass the selected story to the Full Story Activity
-				int myItem = Integer.parseInt(objLatestBean.getStoryId());
+				int storyId = Integer.parseInt(objLatestBean.getStoryId());
 				Intent myIntent = new Intent(StoryList_Activity.this, Full_Story_Activity.class);
-				myIntent.putExtra("POSITION", myItem);
+				myIntent.putExtra("POSITION", storyId);
 				myIntent.putExtra("StoryId", allArrayStorylisid);
 				myIntent.putExtra("StoryChron", allArrayStorylisChron);
                 myIntent.putExtra("StoryTitle", allArrayStorylisttitle);
