@@ -376,8 +376,8 @@ public class StoryListJesus_Activity extends Activity {
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
             XMLReader xmlreader = sp.getXMLReader();
-            StoryList_XMLHandler stdt = new StoryList_XMLHandler();
-            xmlreader.setContentHandler(stdt);
+            StoryList_XMLHandler storylistXMLHandler = new StoryList_XMLHandler();
+            xmlreader.setContentHandler(storylistXMLHandler);
 
             InputSource inputSource = new InputSource(getAssets().open(
                     "jesus/categoryitem_" + id + ".xml"));
@@ -387,7 +387,7 @@ public class StoryListJesus_Activity extends Activity {
             xmlreader.parse(inputSource);
 
 // our ArrayList to hold the parsed values.
-            itemsListstorylist = stdt.getItemsList();
+            itemsListstorylist = storylistXMLHandler.getItemsList();
         } catch (Exception ex) {
             Log.w("AndroidParseXMLActivity", ex);
         }
@@ -469,8 +469,8 @@ public class StoryListJesus_Activity extends Activity {
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
             XMLReader xmlreader = sp.getXMLReader();
-            StoryList_XMLHandler stdt = new StoryList_XMLHandler();
-            xmlreader.setContentHandler(stdt);
+            StoryList_XMLHandler storylistXMLHandler = new StoryList_XMLHandler();
+            xmlreader.setContentHandler(storylistXMLHandler);
 
             InputSource inputSource = new InputSource(getAssets().open(
                     "jesus/categoryitem_" + id + ".xml" ));
@@ -478,7 +478,7 @@ public class StoryListJesus_Activity extends Activity {
             xmlreader.parse(inputSource);
 
 // our ArrayList to hold the parsed values.
-            itemsListstorylist = stdt.getItemsList();
+            itemsListstorylist = storylistXMLHandler.getItemsList();
         } catch (Exception ex) {
             Log.w("AndroidParseXMLActivity", ex);
         }
