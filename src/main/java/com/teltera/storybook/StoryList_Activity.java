@@ -89,7 +89,12 @@ public class StoryList_Activity extends Activity {
 		public void run() {
 			// Same flags as in onCreate, applied again because the system bars can come back after
 			// focus changes or volume key presses.
-			getWindow().getDecorView().setSystemUiVisibility(5894);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
 	};
 
@@ -111,7 +116,12 @@ public class StoryList_Activity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		this.getWindow().getDecorView().setSystemUiVisibility(5894);
+		this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		setContentView(R.layout.activity_storylist);
 
 		drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -241,9 +251,9 @@ public class StoryList_Activity extends Activity {
 				// story id is passed as the key instead of this position.
 				objLatestBean = itemsListstorylist.get(position);
 				// Pass the selected story to the Full Story Activity
-				int myItem = Integer.parseInt(objLatestBean.getStoryId());
+				int storyId = Integer.parseInt(objLatestBean.getStoryId());
 				Intent myIntent = new Intent(StoryList_Activity.this, Full_Story_Activity.class);
-				myIntent.putExtra("POSITION", myItem);
+				myIntent.putExtra("POSITION", storyId);
 				myIntent.putExtra("StoryId", allArrayStorylisid);
 				myIntent.putExtra("StoryChron", allArrayStorylisChron);
                 myIntent.putExtra("StoryTitle", allArrayStorylisttitle);
@@ -291,9 +301,8 @@ public class StoryList_Activity extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 24 and 25 are the volume up and volume down key codes. The short delay lets the system
-		// show its volume UI before the bars are hidden again.
-		if (keyCode == 25 || keyCode == 24) {
+		// The short delay lets the system show its volume UI before the bars are hidden again.
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 			mSoftButtonsHandler.postDelayed(decor_view_settings, 10);
 		}
 		// The key is still passed on, so the volume itself changes as usual.
@@ -471,10 +480,8 @@ public class StoryList_Activity extends Activity {
 	// Handle action bar item clicks here
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// This local id shadows the field holding the category id, and only refers to the menu
-		// item here.
-		int id = item.getItemId();
-		if (id == R.id.About) {
+		int itemId = item.getItemId();
+		if (itemId == R.id.About) {
 			Intent myIntent = new Intent(getApplicationContext(), AboutActivity.class);
 			startActivity(myIntent);
 			overridePendingTransition(R.anim.hold, R.anim.alpha_in);

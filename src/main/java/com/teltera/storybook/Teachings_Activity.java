@@ -68,7 +68,12 @@ public class Teachings_Activity extends Activity {
 	private Handler mSoftButtonsHandler = new Handler();
 	private Runnable decor_view_settings = new Runnable() {
 	    public void run() {
-	        getWindow().getDecorView().setSystemUiVisibility(5894); //hide NAV BAR
+	        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+	                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+	                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+	                | View.SYSTEM_UI_FLAG_FULLSCREEN
+	                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+	                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY); //hide NAV BAR
 	    }  
 	};
 	
@@ -94,7 +99,12 @@ public class Teachings_Activity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		//keep the screen on
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		getWindow().getDecorView().setSystemUiVisibility(5894); // hide buttons
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY); // hide buttons
 
 		setContentView(R.layout.full_story_activity);
 		drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -487,7 +497,7 @@ public class Teachings_Activity extends Activity {
 				TextView title =(TextView) viewLayout.findViewById(R.id.text_storytitle);
 				
 				title.setText(allArrayStorylisttitle[position]);
-					String color_Text_nightSTR = "#000000";
+					String textColor = "#000000";
 				String encoding = "UTF-8";
 					
 				if(SettingsActivity.dayMode)
@@ -501,15 +511,15 @@ public class Teachings_Activity extends Activity {
 					RL_show_activity_main.setBackgroundColor(getResources().getColor(R.color.background_dark));
 					title.setTextColor(getResources().getColor(R.color.text_whitecolor));
 					webview.setBackgroundColor(getResources().getColor(R.color.background_dark));
-					color_Text_nightSTR = "#ffffff";
+					textColor = "#ffffff";
 				}
 				// added ZOOM
 				webview.getSettings().setBuiltInZoomControls(true);
 				webview.getSettings().setDisplayZoomControls(false);
-				webview.getSettings().setDefaultTextEncodingName(encoding.toString());
+				webview.getSettings().setDefaultTextEncodingName(encoding);
 				
 				String get_StoryId = allArrayStorylisid[position];
-				String imageURL, movieFrame = "", fontcolor = "";
+				String imageURL, movieFrame = "", subscribeNote = "";
 				String movieDesc = allArrayStorylistdes[position];
 				String htmlText = "";
 				// ids starting with "72" hold a video link: embed it and add the subscribe note
@@ -519,7 +529,7 @@ public class Teachings_Activity extends Activity {
 					// opened in movieFrame is closed here, so the description must not contain a
 					// single quote.
 					movieDesc = movieDesc+ "' frameborder='0' width='100%' allowfullscreen></iframe>";
-					fontcolor = "<br><br>Ha szeretnél értesülni a friss tanításokról, akkor iratkozz fel a YouTube csatornánkra. A csatorna megnyitásához kattints az alábbi ikonra, majd keresd a feliratkozás gombot:<br><a href='https://www.youtube.com/channel/UCexamplechannelid000000'><img src='subscribe' height='45px' width='147px'/></a>";
+					subscribeNote = "<br><br>Ha szeretnél értesülni a friss tanításokról, akkor iratkozz fel a YouTube csatornánkra. A csatorna megnyitásához kattints az alábbi ikonra, majd keresd a feliratkozás gombot:<br><a href='https://www.youtube.com/channel/UCexamplechannelid000000'><img src='subscribe' height='45px' width='147px'/></a>";
 				}
 				else
 				{
@@ -535,14 +545,14 @@ public class Teachings_Activity extends Activity {
 				if(SettingsActivity.dayMode==true)
 				{
 					  // Both theme branches build the same HTML; the text color differs only
-					  // through color_Text_nightSTR.
+					  // through textColor.
 					  String htmlText3 = "<html><head>"
 				                + "<style type=\"text/css\">"
-				                + "body{color: "+ color_Text_nightSTR +"; line-height:"+ lineHeight +"; font-size:" 
+				                + "body{color: "+ textColor +"; line-height:"+ lineHeight +"; font-size:" 
 				                + fontsize + "; text-align: justify;}"
 				                + "</style></head>"
 				                + "<body>"
-				                + htmlText+movieFrame+movieDesc+fontcolor
+				                + htmlText+movieFrame+movieDesc+subscribeNote
 				                + "<br></body></html>";
 					  // This base URL is what lets relative srcs such as the image name and
 					  // 'subscribe' load from the app's drawable resources.
@@ -556,11 +566,11 @@ public class Teachings_Activity extends Activity {
 				{
 					  String htmlText3 = "<html><head>"
 				                + "<style type=\"text/css\">"
-				                + "body{color: "+ color_Text_nightSTR +"; line-height:"+ lineHeight +"; font-size:"
+				                + "body{color: "+ textColor +"; line-height:"+ lineHeight +"; font-size:"
 				                + fontsize+"; text-align: justify;}"
 				                + "</style></head>"
 				                + "<body>"
-				                + htmlText+movieFrame+movieDesc+fontcolor
+				                + htmlText+movieFrame+movieDesc+subscribeNote
 				                + "<br></body></html>";
 					  webview.loadDataWithBaseURL("file:///android_res/drawable/",
 							  	htmlText3, 
@@ -577,7 +587,7 @@ public class Teachings_Activity extends Activity {
 
 			@Override
 			public void destroyItem(ViewGroup container, int position,Object object) {
-					((ViewPager) container).removeView((View) object);
+					container.removeView((View) object);
 				}
 
 			@Override
