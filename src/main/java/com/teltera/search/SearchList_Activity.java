@@ -202,9 +202,15 @@ public class SearchList_Activity extends Activity {
     final private Runnable decor_view_settings = new Runnable() {
         public void run() {
 
-            // The value 5894 is the sum of the same six immersive flags set in onCreate. It is
-            // reapplied because the system bars can reappear.
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            // The same six immersive flags as in onCreate, reapplied because the system bars can
+            // reappear.
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
         }
     };
