@@ -67,7 +67,7 @@ public class VolleyHttpConnect {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500,1,1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
 
@@ -132,7 +132,7 @@ public class VolleyHttpConnect {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500,1,1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
 }
