@@ -74,12 +74,12 @@ public class Utils {
 	}
 
 	public static int loadIntValue(Context c, String key, int defVal) {
-		SharedPreferences prefs = c.getSharedPreferences(savedprefs, 0);
+		SharedPreferences prefs = c.getSharedPreferences(savedprefs, Context.MODE_PRIVATE);
 		return prefs.getInt(key, defVal);
 	}
 
 	public static void saveIntValue(Context c, String key, int val) {
-		SharedPreferences prefs = c.getSharedPreferences(savedprefs, 0);
+		SharedPreferences prefs = c.getSharedPreferences(savedprefs, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt(key, val);
 		editor.apply();
