@@ -338,14 +338,14 @@ public class SubCategoryTeachings_Activity extends AppCompatActivity {
 
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> position, View v, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
 
-				objLatestBean = itemsList.get(arg2);
+				objLatestBean = itemsList.get(position);
 
 				String id = objLatestBean.getCatId().toString();
 				String catName = objLatestBean.getCatName().toString();
 
-				if (arg2 == 0) {
+				if (position == 0) {
 
 					Intent i = new Intent(getApplicationContext(), SubCategoryTeachingsWord_Activity.class);
 					i.putExtra("id", id);
@@ -354,7 +354,7 @@ public class SubCategoryTeachings_Activity extends AppCompatActivity {
 					overridePendingTransition(R.anim.hold, R.anim.alpha_in);
 				}
 
-				if (arg2 == 1) {
+				if (position == 1) {
 
 					if (Category_Activity.isInternetOn(mContext)) {
 
