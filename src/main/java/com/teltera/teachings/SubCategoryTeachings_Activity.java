@@ -439,9 +439,9 @@ public class SubCategoryTeachings_Activity extends AppCompatActivity {
 	}
 
 	@Override
-	public void onWindowFocusChanged(boolean b) {
-		super.onWindowFocusChanged(b);
-		if (b) {
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus) {
 			mSoftButtonsHandler.post(decor_view_settings);
 		}
 	}
