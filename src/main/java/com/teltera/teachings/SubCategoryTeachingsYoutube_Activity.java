@@ -123,11 +123,11 @@ public class SubCategoryTeachingsYoutube_Activity extends Activity {
 
                 gridview.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int intposition, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         // The position indexes itemsList directly. This is valid only because the
                         // adapter was built over this same list after sorting.
-                        objLatestBean = itemsList.get(intposition);
+                        objLatestBean = itemsList.get(position);
                         String catId = objLatestBean.getCatId().toString();
                         String catName = objLatestBean.getCatName().toString();
 
