@@ -152,8 +152,8 @@ public class SubCategoryHistory_Activity extends AppCompatActivity
                     // For Animation:
                     LLSearchOptions.postDelayed(new Runnable() {@Override public void run()
                     {
-                        Animation intent2 = AnimationUtils.loadAnimation(SubCategoryHistory_Activity.this, R.anim.alpha_search_in);
-                        LLSearchOptions.startAnimation(intent2);
+                        Animation animation = AnimationUtils.loadAnimation(SubCategoryHistory_Activity.this, R.anim.alpha_search_in);
+                        LLSearchOptions.startAnimation(animation);
                         LLSearchOptions.setVisibility(View.VISIBLE);
                     }}, 10);
                 } else {
@@ -161,8 +161,8 @@ public class SubCategoryHistory_Activity extends AppCompatActivity
                     // For Animation:
                     LLSearchOptions.postDelayed(new Runnable() {@Override public void run()
                     {
-                        Animation intent2 = AnimationUtils.loadAnimation(SubCategoryHistory_Activity.this, R.anim.alpha_out);
-                        LLSearchOptions.startAnimation(intent2);
+                        Animation animation = AnimationUtils.loadAnimation(SubCategoryHistory_Activity.this, R.anim.alpha_out);
+                        LLSearchOptions.startAnimation(animation);
                         LLSearchOptions.setVisibility(View.GONE);
                     }}, 10);
                 }

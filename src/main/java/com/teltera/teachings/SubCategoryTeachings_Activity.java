@@ -122,8 +122,8 @@ public class SubCategoryTeachings_Activity extends AppCompatActivity {
 					LLSearchOptions.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							Animation hyper = AnimationUtils.loadAnimation(SubCategoryTeachings_Activity.this, R.anim.alpha_search_in);
-							LLSearchOptions.startAnimation(hyper);
+							Animation animation = AnimationUtils.loadAnimation(SubCategoryTeachings_Activity.this, R.anim.alpha_search_in);
+							LLSearchOptions.startAnimation(animation);
 							LLSearchOptions.setVisibility(View.VISIBLE);
 						}
 					}, 10);
@@ -133,8 +133,8 @@ public class SubCategoryTeachings_Activity extends AppCompatActivity {
 					LLSearchOptions.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							Animation hyper = AnimationUtils.loadAnimation(SubCategoryTeachings_Activity.this, R.anim.alpha_out);
-							LLSearchOptions.startAnimation(hyper);
+							Animation animation = AnimationUtils.loadAnimation(SubCategoryTeachings_Activity.this, R.anim.alpha_out);
+							LLSearchOptions.startAnimation(animation);
 							LLSearchOptions.setVisibility(View.GONE);
 						}
 					}, 10);
