@@ -338,7 +338,7 @@ public class SubCategoryHistory_Activity extends AppCompatActivity
 				objLatestBean = itemsList.get(position);
 
 				String catId = objLatestBean.getCatId().toString();
-				String subCatName = (String) objLatestBean.getCatName().toString();
+				String subCatName = objLatestBean.getCatName().toString();
 				Intent myIntent = new Intent(SubCategoryHistory_Activity.this.getApplicationContext(), StoryListHistory_Activity.class);
 				myIntent.putExtra("id", catId);
 				myIntent.putExtra("catName", subCatName);

@@ -31,7 +31,7 @@ public class SearchListClicked_Activity extends Full_Story_Activity {
     protected void loadStories() {
         Intent i = getIntent();
         searchString = i.getStringExtra("search");
-        searchParams = (SearchParams) i.getParcelableExtra("searchParams");
+        searchParams = i.getParcelableExtra("searchParams");
         firstPage = i.getIntExtra("foundOnPage", 0);
 
         ArrayList<Item_StoryList> items = new ArrayList<Item_StoryList>();

@@ -129,7 +129,7 @@ public class SearchListTeachingClicked_Activity extends Activity  {
         catName = i.getExtras().getString("catName");
         path = i.getExtras().getString("path");
         this.searchString = this.getIntent().getExtras().getString("search");
-        this.searchParams = (SearchParams) this.getIntent().getParcelableExtra("searchParams");
+        this.searchParams = this.getIntent().getParcelableExtra("searchParams");
         foundOnPage = this.getIntent().getExtras().getInt("foundOnPage");
         this.searchStringWithoutAccentsLC = Utils.normalize(this.searchString);
 
