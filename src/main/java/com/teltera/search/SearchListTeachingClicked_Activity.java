@@ -719,7 +719,7 @@ public class SearchListTeachingClicked_Activity extends Activity  {
             // wraps the whole match; with accents off, the generated pattern is expected to
             // capture the match as group 1, hence $1 below.
             if(ekezetes){
-                pattern = "(?i)"+Pattern.quote(String.valueOf(searchString));
+                pattern = "(?i)"+Pattern.quote(searchString);
             } else {
                 pattern = Utils.generateAccentPatternFromString(searchString);
             }
