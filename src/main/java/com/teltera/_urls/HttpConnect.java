@@ -67,7 +67,7 @@ public class HttpConnect {
 
 	public static String post(String urlStr, String param, String contentType,
 							  String refUrl, String cookie) {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
