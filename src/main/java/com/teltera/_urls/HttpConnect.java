@@ -89,7 +89,7 @@ public class HttpConnect {
 		// with, so the header matches the bytes sent.
 		conn
 		.setRequestProperty("Content-Length",
-				"" + Integer.toString(param.getBytes().length));
+				Integer.toString(param.getBytes().length));
 		if (contentType != null) {
 			conn.setRequestProperty("Content-Type", contentType);
 		} else {
