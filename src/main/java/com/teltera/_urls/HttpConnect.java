@@ -67,7 +67,7 @@ public class HttpConnect {
 
 	public static String post(String urlStr, String param, String contentType,
 							  String refUrl, String cookie) {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -89,7 +89,7 @@ public class HttpConnect {
 		// with, so the header matches the bytes sent.
 		conn
 		.setRequestProperty("Content-Length",
-				"" + Integer.toString(param.getBytes().length));
+				Integer.toString(param.getBytes().length));
 		if (contentType != null) {
 			conn.setRequestProperty("Content-Type", contentType);
 		} else {

@@ -152,8 +152,8 @@ public class SubCategoryHistory_Activity extends AppCompatActivity
                     // For Animation:
                     LLSearchOptions.postDelayed(new Runnable() {@Override public void run()
                     {
-                        Animation intent2 = AnimationUtils.loadAnimation(SubCategoryHistory_Activity.this, R.anim.alpha_search_in);
-                        LLSearchOptions.startAnimation(intent2);
+                        Animation animation = AnimationUtils.loadAnimation(SubCategoryHistory_Activity.this, R.anim.alpha_search_in);
+                        LLSearchOptions.startAnimation(animation);
                         LLSearchOptions.setVisibility(View.VISIBLE);
                     }}, 10);
                 } else {
@@ -161,8 +161,8 @@ public class SubCategoryHistory_Activity extends AppCompatActivity
                     // For Animation:
                     LLSearchOptions.postDelayed(new Runnable() {@Override public void run()
                     {
-                        Animation intent2 = AnimationUtils.loadAnimation(SubCategoryHistory_Activity.this, R.anim.alpha_out);
-                        LLSearchOptions.startAnimation(intent2);
+                        Animation animation = AnimationUtils.loadAnimation(SubCategoryHistory_Activity.this, R.anim.alpha_out);
+                        LLSearchOptions.startAnimation(animation);
                         LLSearchOptions.setVisibility(View.GONE);
                     }}, 10);
                 }
@@ -338,7 +338,7 @@ public class SubCategoryHistory_Activity extends AppCompatActivity
 				objLatestBean = itemsList.get(position);
 
 				String catId = objLatestBean.getCatId().toString();
-				String subCatName = (String) objLatestBean.getCatName().toString();
+				String subCatName = objLatestBean.getCatName().toString();
 				Intent myIntent = new Intent(SubCategoryHistory_Activity.this.getApplicationContext(), StoryListHistory_Activity.class);
 				myIntent.putExtra("id", catId);
 				myIntent.putExtra("catName", subCatName);

@@ -129,7 +129,7 @@ public class SearchListTeachingClicked_Activity extends Activity  {
         catName = i.getExtras().getString("catName");
         path = i.getExtras().getString("path");
         this.searchString = this.getIntent().getExtras().getString("search");
-        this.searchParams = (SearchParams) this.getIntent().getParcelableExtra("searchParams");
+        this.searchParams = this.getIntent().getParcelableExtra("searchParams");
         foundOnPage = this.getIntent().getExtras().getInt("foundOnPage");
         this.searchStringWithoutAccentsLC = Utils.normalize(this.searchString);
 
@@ -719,7 +719,7 @@ public class SearchListTeachingClicked_Activity extends Activity  {
             // wraps the whole match; with accents off, the generated pattern is expected to
             // capture the match as group 1, hence $1 below.
             if(ekezetes){
-                pattern = "(?i)"+Pattern.quote(String.valueOf(searchString));
+                pattern = "(?i)"+Pattern.quote(searchString);
             } else {
                 pattern = Utils.generateAccentPatternFromString(searchString);
             }
