@@ -65,8 +65,8 @@ public class Category_Activity extends BaseFBActivity {
 
 		if (prefs.getBoolean("daily_word_visible", true)) {
 			RandomCitation.Citation citation = RandomCitation.getInstance(this, prefs).getRandomCitation();
-			tvDailyWordText.setText(citation.getS1());
-			((TextView) findViewById(R.id.tv_daily_word_ref)).setText(citation.getS2());
+			tvDailyWordText.setText(citation.getText());
+			((TextView) findViewById(R.id.tv_daily_word_ref)).setText(citation.getReference());
 		} else {
 			findViewById(R.id.LL_daily_word).setVisibility(View.GONE);
 		}

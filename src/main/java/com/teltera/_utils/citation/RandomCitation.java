@@ -54,8 +54,8 @@ public class RandomCitation {
 			// do reading, usually loop until end of file reading  
 			String mLine;
 			while ((mLine = reader.readLine()) != null) {
-				// Lines without a tab are skipped; the text before the first tab becomes s1 and
-				// the text after it s2, and fields after a second tab are dropped.
+				// Lines without a tab are skipped; the text before the first tab becomes the text and
+				// the text after it the reference, and fields after a second tab are dropped.
 				if (mLine.contains("\t")) {
 					String[] texts = mLine.split("\t");
 					citations.add(new Citation(texts[0], texts[1]));
@@ -82,9 +82,9 @@ public class RandomCitation {
 		}
 		
 		if (prefs.getString("RandomCitation_datetime", "").equals(Utils.getDateWithPrefixes())) {
-			String s1 = prefs.getString("RandomCitation_s1", "");
-			String s2 = prefs.getString("RandomCitation_s2", "");
-			return new Citation(s1, s2);
+			String text = prefs.getString("RandomCitation_s1", "");
+			String reference = prefs.getString("RandomCitation_s2", "");
+			return new Citation(text, reference);
 		}
 			
 		return getRandom();
@@ -100,26 +100,26 @@ public class RandomCitation {
 		// The date and both texts are stored with three separate edits, so they are not one atomic
 		// write.
 		prefs.edit().putString("RandomCitation_datetime", Utils.getDateWithPrefixes()).apply();
-		prefs.edit().putString("RandomCitation_s1", citation.getS1()).apply();
-		prefs.edit().putString("RandomCitation_s2", citation.getS2()).apply();
+		prefs.edit().putString("RandomCitation_s1", citation.getText()).apply();
+		prefs.edit().putString("RandomCitation_s2", citation.getReference()).apply();
 		
 		return citation;
 	}
 	
 	public class Citation {
-		private String s1, s2;
+		private String text, reference;
 
-		public Citation(String s1, String s2) {
-			this.s1 = s1;
-			this.s2 = s2;
+		public Citation(String text, String reference) {
+			this.text = text;
+			this.reference = reference;
 		}
 
-		public String getS1() {
-			return s1;
+		public String getText() {
+			return text;
 		}
 
-		public String getS2() {
-			return s2;
+		public String getReference() {
+			return reference;
 		}
 	}
 
