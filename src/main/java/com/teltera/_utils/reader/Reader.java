@@ -150,14 +150,14 @@ public class Reader {
         nowXMLIndex = xmlIndex;
         mTranslation = translation;
         chapters.clear();
-        String m2, url;
+        String fileName, url;
         String a = xmlIndex + "";
         if (a.length() == 1)
-            m2 = "0" + xmlIndex;
+            fileName = "0" + xmlIndex;
         else
-            m2 = xmlIndex + "";
+            fileName = xmlIndex + "";
 
-        url = translationPath + "/" + m2 + ".xml";
+        url = translationPath + "/" + fileName + ".xml";
 
         ArrayList<Item_Reader> Item_Readers = parseXML(url, fromAssets);
         // Items are sorted by chapter number so that each chapter forms one continuous run for the
